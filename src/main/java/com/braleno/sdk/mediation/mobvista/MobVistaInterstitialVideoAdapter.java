@@ -1,0 +1,118 @@
+package com.braleno.sdk.mediation.mobvista;
+
+import android.app.Activity;
+
+import com.braleno.sdk.adapters.BaseAd;
+import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.models.AdResponse;
+import com.mintegral.msdk.interstitialvideo.out.InterstitialVideoListener;
+import com.mintegral.msdk.interstitialvideo.out.MTGInterstitialVideoHandler;
+
+/**
+ * Interstitial video via the SDK handler. Readiness is the handler being present plus a flag kept
+ * by the listener callbacks.
+ */
+public class MobVistaInterstitialVideoAdapter extends BaseAd {
+    private MTGInterstitialVideoHandler interstitialHandler;
+    private boolean videoLoaded = false;
+    /**
+     * onLoadSuccess is ignored. Only onVideoLoadSuccess marks the ad as loaded and reports it.
+     */
+    private InterstitialVideoListener videoListener = new InterstitialVideoListener() {
+        @Override
+        public void onLoadSuccess(String s) {
+
+        }
+
+        @Override
+        public void onVideoLoadSuccess(String s) {
+            videoLoaded = true;
+            notifyLoaded();
+        }
+
+        @Override
+        public void onVideoLoadFail(String s) {
+            videoLoaded = false;
+            notifyFailed(new AdError2("Mobvista error: " + s));
+        }
+
+        @Override
+        public void onAdShow() {
+            // The flag is cleared once the ad shows, so each load can be shown only once.
+            videoLoaded = false;
+            notifyVisible();
+        }
+
+        @Override
+        public void onShowFail(String s) {
+            videoLoaded = false;
+            notifyFailed(new AdError2(s));
+        }
+
+        @Override
+        public void onAdClose(boolean b) {
+            // Completion is reported only when the SDK passes true, and always before closed.
+            if (b) {
+                notifyComplete();
+            }
+            notifyClosed();
+        }
+
+        @Override
+        public void onVideoAdClicked(String s) {
+            notifyClicked();
+        }
+    };
+
+    public MobVistaInterstitialVideoAdapter(AdResponse.MediationNetwork mediationNetwork) {
+        super(mediationNetwork);
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Both parts are needed. destroy() clears both, so a destroyed adapter is never ready.
+        return interstitialHandler != null && videoLoaded;
+    }
+
+    @Override
+    public void onPauseAd() {
+    }
+
+    @Override
+    public void onResumeAd() {
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        interstitialHandler = null;
+        videoLoaded = false;
+    }
+
+    @Override
+    protected void loadAd(Activity activity) {
+        // The handler and listener are created on the first load only. Later loads reuse the first
+        // activity and unit id.
+        if (interstitialHandler == null) {
+            interstitialHandler = new MTGInterstitialVideoHandler(activity, getNetwork().unitId);
+            interstitialHandler.setInterstitialVideoListener(videoListener);
+        }
+        interstitialHandler.load();
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        // Showing before a successful load is reported as a failure and does not touch the
+        // handler.
+        if (!isReady()) {
+            notifyFailed(new AdError2("Not ready yet"));
+        } else {
+            interstitialHandler.show();
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.braleno.sdk.mediation.mobvista;
+
+import android.app.Activity;
+
+import com.braleno.sdk.adapters.BaseAd;
+import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.models.AdResponse;
+import com.mintegral.msdk.out.MTGRewardVideoHandler;
+import com.mintegral.msdk.out.RewardVideoListener;
+
+/**
+ * Rewarded video via the SDK handler. Readiness is the handler being present plus a flag kept by
+ * the listener callbacks.
+ */
+public class MobVistaRewardVideoAdapter extends BaseAd {
+    private MTGRewardVideoHandler rewardHandler;
+
+    private boolean videoLoaded = false;
+
+    /**
+     * onLoadSuccess is ignored. Only onVideoLoadSuccess marks the ad as loaded.
+     */
+    private RewardVideoListener rewardListener = new RewardVideoListener() {
+        @Override
+        public void onLoadSuccess(String s) {
+
+        }
+
+        @Override
+        public void onVideoLoadSuccess(String s) {
+            videoLoaded = true;
+            notifyLoaded();
+        }
+
+        @Override
+        public void onVideoLoadFail(String s) {
+            videoLoaded = false;
+            notifyFailed(new AdError2("Mobvista error: " + s));
+        }
+
+        @Override
+        public void onAdShow() {
+            // Cleared on show, so one load gives at most one show.
+            videoLoaded = false;
+            notifyVisible();
+        }
+
+        @Override
+        public void onAdClose(boolean b, String s, float v) {
+            // Only the boolean gates completion; the string and float arguments are ignored.
+            // Completion always comes before closed.
+            if (b) {
+                notifyComplete();
+            }
+            notifyClosed();
+        }
+
+        @Override
+        public void onShowFail(String s) {
+            videoLoaded = false;
+            notifyFailed(new AdError2(s));
+        }
+
+        @Override
+        public void onVideoAdClicked(String s) {
+            notifyClicked();
+        }
+    };
+
+    public MobVistaRewardVideoAdapter(AdResponse.MediationNetwork mediationNetwork) {
+        super(mediationNetwork);
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isReady() {
+        // destroy() clears both conditions, so a destroyed adapter is never ready.
+        return rewardHandler != null && videoLoaded;
+    }
+
+    @Override
+    public void onPauseAd() {
+    }
+
+    @Override
+    public void onResumeAd() {
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        rewardHandler = null;
+        videoLoaded = false;
+    }
+
+    @Override
+    protected void loadAd(Activity activity) {
+        // The handler is built once and reused, so later loads keep the first activity and unit
+        // id.
+        if (rewardHandler == null) {
+            rewardHandler = new MTGRewardVideoHandler(activity, getNetwork().unitId);
+            rewardHandler.setRewardVideoListener(rewardListener);
+        }
+        rewardHandler.load();
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        if (!isReady()) {
+            notifyFailed(new AdError2("Not ready yet"));
+        } else {
+            rewardHandler.show("");
+        }
+    }
+}

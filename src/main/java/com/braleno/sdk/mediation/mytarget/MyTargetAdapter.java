@@ -1,0 +1,50 @@
+package com.braleno.sdk.mediation.mytarget;
+
+import android.app.Activity;
+
+import com.braleno.sdk.adapters.BaseAdapter;
+import com.braleno.sdk.adapters.NetworkInfo;
+import com.braleno.sdk.reflection.ReflectionUtils;
+import com.braleno.sdk.models.AdNetwork;
+import com.braleno.sdk.models.InitResponse;
+import com.my.target.common.MyTargetPrivacy;
+import com.my.target.common.MyTargetVersion;
+
+/**
+ * Registers the myTarget network with the mediation layer, reports its SDK version and applies
+ * consent.
+ */
+public class MyTargetAdapter extends BaseAdapter {
+    public static NetworkInfo info =
+            new NetworkInfo.ConfigBuilder(AdNetwork.MYTARGET)
+                    .setPartnerId("5.1.2")
+                    .setClassName("com.my.target.common.MyTargetVersion")
+                    .addPair("android recycleview", "android.support.v7.widget.RecyclerView")
+                    .addSetting("com.my.target.common.MyTargetActivity")
+                    .setEnabled(true)
+                    .build();
+
+    @Override
+    public NetworkInfo getInfo() {
+        return info;
+    }
+
+    @Override
+    public String getSdkVersion() throws Throwable {
+        // The version comes from the static VERSION field via reflection. Any lookup failure
+        // propagates to the caller, as the signature declares.
+        return (String) ReflectionUtils.getStaticField(MyTargetVersion.class.getName(), "VERSION");
+    }
+
+    @Override
+    public void init(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+        // Init does no setup of its own. It only applies consent.
+        updateConsent(activity, nc, isChild);
+    }
+
+    @Override
+    public void updateConsent(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+        MyTargetPrivacy.setUserConsent(isChild);
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.braleno.sdk.mediation.ogury;
+
+import android.app.Activity;
+
+import com.braleno.sdk.adapters.BaseAdapter;
+import com.braleno.sdk.adapters.NetworkInfo;
+import com.braleno.sdk.models.AdNetwork;
+import com.braleno.sdk.models.InitResponse;
+
+import io.presage.Presage;
+import io.presage.common.PresageSdk;
+
+/**
+ * Registers the Ogury network, whose SDK classes live under io.presage.
+ */
+public class PresageAdapter extends BaseAdapter {
+
+    public static NetworkInfo info = new NetworkInfo.ConfigBuilder(AdNetwork.OGURY)
+            .setPartnerId("3.0.32")
+            .setClassName("io.presage.Presage")
+            .addCloseUrl("com.android.alarm.permission.SET_ALARM")
+            .setEnabled(true)
+            .build();
+
+    @Override
+    public NetworkInfo getInfo() {
+        return info;
+    }
+
+    @Override
+    public String getSdkVersion() {
+        // The version is read directly from the SDK, so this cannot throw a reflection failure.
+        return PresageSdk.getAdsSdkVersion();
+    }
+
+    @Override
+    public void init(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+        // Starts the SDK with the appKey from the network config. nc must not be null.
+        Presage.getInstance().start(nc.appKey, activity);
+    }
+
+    @Override
+    public void updateConsent(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.braleno.sdk.mediation.startapp;
+
+import android.app.Activity;
+
+import com.braleno.sdk.adapters.BaseAdapter;
+import com.braleno.sdk.adapters.NetworkInfo;
+import com.braleno.sdk.reflection.ReflectionUtils;
+import com.braleno.sdk.models.AdNetwork;
+import com.braleno.sdk.models.InitResponse;
+import com.startapp.android.publish.GeneratedConstants;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+/**
+ * Registers the StartApp network, reports its SDK version, initializes it and applies consent.
+ */
+public class StartAppAdapter extends BaseAdapter {
+
+    public static NetworkInfo info =
+            new NetworkInfo.ConfigBuilder(AdNetwork.STARTAPP)
+                    .setPartnerId("3.12.0")
+                    .setClassName("com.startapp.android.publish.adsCommon.StartAppSDK")
+                    .addTrackingUrl("com.startapp.android.publish.common.metaData.BootCompleteListener")
+                    .addCloseUrl("android.permission.ACCESS_COARSE_LOCATION")
+                    .addCloseUrl("android.permission.ACCESS_FINE_LOCATION")
+                    .addCloseUrl("android.permission.RECEIVE_BOOT_COMPLETED")
+                    .addCloseUrl("android.permission.BLUETOOTH")
+                    .setEnabled(true)
+                    .build();
+
+    @Override
+    public NetworkInfo getInfo() {
+        return info;
+    }
+
+    @Override
+    public String getSdkVersion() throws Throwable {
+        // The version comes from GeneratedConstants.INAPP_VERSION via reflection. Failures
+        // propagate, as the signature declares.
+        return (String) ReflectionUtils.getStaticField(GeneratedConstants.class.getName(), "INAPP_VERSION");
+    }
+
+    @Override
+    public void init(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+        StartAppSDK.init(activity, nc.appKey, false);
+        // Disabled right after init, before any ad is requested, so the SDK's own splash ad is not
+        // shown.
+        StartAppAd.disableSplash();
+        // Consent is applied last, once the SDK has been initialized.
+        updateConsent(activity, nc, isChild);
+    }
+
+    @Override
+    public void updateConsent(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+        // The current time is taken on every call, so each update records a fresh consent
+        // timestamp.
+        StartAppSDK.setUserConsent(activity, "pas", System.currentTimeMillis(), isChild);
+    }
+
+}

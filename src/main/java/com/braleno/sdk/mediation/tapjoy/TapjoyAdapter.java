@@ -1,0 +1,67 @@
+package com.braleno.sdk.mediation.tapjoy;
+
+import android.app.Activity;
+
+import com.braleno.sdk.adapters.BaseAdapter;
+import com.braleno.sdk.adapters.NetworkConfig;
+import com.braleno.sdk.models.AdNetwork;
+import com.braleno.sdk.models.InitResponse;
+import com.braleno.sdk.util.Logger;
+import com.tapjoy.TJConnectListener;
+import com.tapjoy.Tapjoy;
+
+import java.util.Hashtable;
+
+public class TapjoyAdapter extends BaseAdapter {
+
+    /**
+     * Declares the Tapjoy SDK class, activities and permission this adapter relies on, and marks
+     * the network as able to take consent.
+     */
+    public static NetworkConfig networkInfo = new NetworkConfig.ConfigBuilder(AdNetwork.TAPJOY)
+        .sdkVersion("12.2.0")
+        .sdkClass("com.tapjoy.Tapjoy")
+        .activity("com.tapjoy.mraid.view.ActionHandler")
+        .activity("com.tapjoy.mraid.view.Browser")
+        .activity("com.tapjoy.TJContentActivity")
+        .activity("com.tapjoy.TJAdUnitActivity")
+        .permission("android.permission.ACCESS_WIFI_STATE")
+        .supportsConsent(true)
+        .build();
+
+    @Override
+    public NetworkConfig getNetworkConfig() {
+        return networkInfo;
+    }
+
+    @Override
+    public String getSdkVersion() {
+        return Tapjoy.getVersion();
+    }
+
+    @Override
+    public void initialize(Activity ctx, InitResponse.NetworkParams nc, boolean consent) {
+        // Consent is set before connect so Tapjoy already has it when the connection starts.
+        updateConsent(ctx, nc, consent);
+        Hashtable<String, Object> connectFlags = new Hashtable<>();
+        /* optional params */
+        Tapjoy.connect(ctx, nc.appKey, connectFlags, new TJConnectListener() {
+            @Override
+            public void onConnectSuccess() {
+                Logger.debug(TapjoyAdapter.class.getSimpleName(), "Tapjoy init success");
+            }
+
+            @Override
+            public void onConnectFailure() {
+                Logger.error(TapjoyAdapter.class.getSimpleName(), "Tapjoy init failed");
+            }
+        });
+    }
+
+    @Override
+    public void updateConsent(Activity ctx, InitResponse.NetworkParams nc, boolean consent) {
+        // Tapjoy takes consent as a string flag: "1" when granted, "0" when withheld.
+        Tapjoy.setUserConsent(consent ? "1" : "0");
+    }
+
+}
