@@ -12,8 +12,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.Pair;
 
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.adapters.BaseAdapter;
-import com.braleno.sdk.adapters.NetworkConfig;
 import com.braleno.sdk.mediation.admob.AdmobAdapter;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.util.Logger;
@@ -84,7 +84,7 @@ public final class AMIntegrationChecker {
             Logger.error("Adapter - MISSING");
             return;
         }
-        NetworkConfig networkConfig = network.adapter.getAdapterInfo();
+        AdapterConfig networkConfig = network.adapter.getAdapterInfo();
         if (networkConfig == null) {
             Logger.error("Adapter - NOT VERIFIED");
             return;
@@ -102,11 +102,11 @@ public final class AMIntegrationChecker {
         Logger.info("*** Libraries ***");
         // The per-library pairs are checked only when the probe class was found. Otherwise a
         // single MISSING line is printed.
-        if (networkConfig.classProbe.found) {
-            Logger.info(networkConfig.classProbe.name + " - VERIFIED");
+        if (networkConfig.classProbe.available) {
+            Logger.info(networkConfig.classProbe.className + " - VERIFIED");
             checkClasses(networkConfig.pairs);
         } else {
-            Logger.error(networkConfig.classProbe.name + " - MISSING");
+            Logger.error(networkConfig.classProbe.className + " - MISSING");
         }
         // Each config array is checked as a different component kind. A null array prints no
         // header and no lines.
@@ -198,7 +198,7 @@ public final class AMIntegrationChecker {
         }
     }
 
-    private static void checkPlayServicesVersion(NetworkConfig config, Context context) {
+    private static void checkPlayServicesVersion(AdapterConfig config, Context context) {
         try {
             Resources resources = context.getResources();
             // The id is 0 when the app has no google_play_services_version integer. getInteger
@@ -207,7 +207,7 @@ public final class AMIntegrationChecker {
             int id = resources.getIdentifier("google_play_services_version", "integer",
                     context.getPackageName());
             int version = resources.getInteger(id);
-            if (version >= Integer.valueOf(AdmobAdapter.adapterInfo.playServicesVersion)) {
+            if (version >= Integer.valueOf(AdmobAdapter.adapterInfo.partnerId)) {
                 Logger.info("Version - VERIFIED");
             } else {
                 Logger.error("Version - WRONG VERSION");

@@ -67,11 +67,19 @@ public class SdkInitializer implements ResultCallback<InitResponse> {
     }
 
     @Override
-    public void onSettingsLoaded(final InitResponse data) {
+    public void onSuccess(final InitResponse data) {
         // data must not be null, because data.appKey is read right away.
         initResponse = data;
         appKey = data.appKey;
         try {
+            // Each listed network's partner SDK is initialized with the stored consent, counted
+            // the way AMSDK.setGdprConsent counts it: AGREE and NOT_REQUIRED give true.
+            final AMSDK.GdprConsent gdprConsent = AMSDK.getGdprConsent(activity);
+            final boolean consent = gdprConsent == AMSDK.GdprConsent.AGREE
+                    || gdprConsent == AMSDK.GdprConsent.NOT_REQUIRED;
+            for (InitResponse.NetworkConfig network : data.networks) {
+                AdapterManager.startInitialization(activity, network, consent, null);
+            }
             // Auto-load runs only for the types the task reports. A type with auto-load turned
             // off, or not listed in the switch, is skipped.
             for (AdType adType : settingsTask.getAdTypes()) {
@@ -89,14 +97,14 @@ public class SdkInitializer implements ResultCallback<InitResponse> {
                 }
             }
         } finally {
-            // Runs even if a load call throws, so the activity is always released once settings
-            // arrive.
+            // Runs even if an init or load call throws, so the activity is always released once
+            // settings arrive.
             activity = null;
         }
     }
 
     @Override
-    public void onSettingsFailed(final Throwable t) {
+    public void onError(final Throwable t) {
         // Recording the error keeps hasSettings false, even if a response was stored earlier.
         error = t;
         activity = null;
@@ -104,11 +112,11 @@ public class SdkInitializer implements ResultCallback<InitResponse> {
     }
 
     @Override
-    public void onSettingsCanceled() {
+    public void onCancel() {
         activity = null;
         // A cancel is reported through the failure path, so a canceled download counts as a
         // settings error.
-        onSettingsFailed(new IllegalStateException("Publisher settings download canceled"));
+        onError(new IllegalStateException("Publisher settings download canceled"));
     }
 
     boolean hasSettings() {

@@ -56,8 +56,8 @@ import java.util.List;
 public class AdapterManager {
 
     /**
-     * Builds the interstitial or rewarded adapter. Returns null when mediation is null, when a is
-     * null outside the API case, when the network has no case here, or when e is neither
+     * Builds the interstitial or rewarded adapter. Returns null when mediation is null, when name is
+     * null outside the API case, when the network has no case here, or when type is neither
      * INTERSTITIAL nor REWARDED_VIDEO for a network that splits on it.
      */
     public static BaseAd createAdapter(AdResponse.MediationNetwork mediation) {
@@ -65,12 +65,12 @@ public class AdapterManager {
             return null;
         }
         BaseAd adapter = null;
-        // The c check comes first, so a is not consulted for API entries and may be null there.
+        // The c check comes first, so name is not consulted for API entries and may be null there.
         if (mediation.c == NetworkType.Source.API) {
             adapter = new ActivityAdapter(mediation);
-        } else if (mediation.a != null) {
-            // Networks with only one adapter here build it whatever e holds.
-            switch (AdNetwork.forName(mediation.a)) {
+        } else if (mediation.name != null) {
+            // Networks with only one adapter here build it whatever type holds.
+            switch (AdNetwork.forName(mediation.name)) {
                 case STARTAPP:
                     adapter = new StartAppInterstitial(mediation);
                     break;
@@ -84,9 +84,9 @@ public class AdapterManager {
                     // MobVista is only offered below API 28 (Android 9); on newer devices this
                     // entry yields null.
                     if (Build.VERSION.SDK_INT < 28) {
-                        if (mediation.e == AdType.INTERSTITIAL) {
+                        if (mediation.type == AdType.INTERSTITIAL) {
                             adapter = new MobVistaInterstitialVideoAdapter(mediation);
-                        } else if (mediation.e == AdType.REWARDED_VIDEO) {
+                        } else if (mediation.type == AdType.REWARDED_VIDEO) {
                             adapter = new MobVistaRewardVideoAdapter(mediation);
                         }
                     }
@@ -95,9 +95,9 @@ public class AdapterManager {
                     adapter = new TapjoyInterstitialAd(mediation);
                     break;
                 case APPLOVIN:
-                    if (mediation.e == AdType.INTERSTITIAL) {
+                    if (mediation.type == AdType.INTERSTITIAL) {
                         adapter = new AppLovinInterstitialAdapter(mediation);
-                    } else if (mediation.e == AdType.REWARDED_VIDEO) {
+                    } else if (mediation.type == AdType.REWARDED_VIDEO) {
                         adapter = new AppLovinRewardedAdapter(mediation);
                     }
                     break;
@@ -114,23 +114,23 @@ public class AdapterManager {
                     }
                     break;
                 case ADMOB:
-                    if (mediation.e == AdType.INTERSTITIAL) {
+                    if (mediation.type == AdType.INTERSTITIAL) {
                         adapter = new AdmobInterstitialAd(mediation);
-                    } else if (mediation.e == AdType.REWARDED_VIDEO) {
+                    } else if (mediation.type == AdType.REWARDED_VIDEO) {
                         adapter = new AdmobRewardedAd(mediation);
                     }
                     break;
                 case OGURY:
-                    if (mediation.e == AdType.INTERSTITIAL) {
+                    if (mediation.type == AdType.INTERSTITIAL) {
                         adapter = new OguryInterstitial(mediation);
-                    } else if (mediation.e == AdType.REWARDED_VIDEO) {
+                    } else if (mediation.type == AdType.REWARDED_VIDEO) {
                         adapter = new OguryOptinVideo(mediation);
                     }
                     break;
                 case FACEBOOK:
-                    if (mediation.e == AdType.INTERSTITIAL) {
+                    if (mediation.type == AdType.INTERSTITIAL) {
                         adapter = new FacebookInterstitialAdapter(mediation);
-                    } else if (mediation.e == AdType.REWARDED_VIDEO) {
+                    } else if (mediation.type == AdType.REWARDED_VIDEO) {
                         adapter = new FacebookRewardedAdapter(mediation);
                     }
                     break;
@@ -140,17 +140,17 @@ public class AdapterManager {
                 case BAIDU:
                     // Baidu has the same API 28 cut-off as MobVista.
                     if (Build.VERSION.SDK_INT < 28) {
-                        if (mediation.e == AdType.INTERSTITIAL) {
+                        if (mediation.type == AdType.INTERSTITIAL) {
                             adapter = new BaiduInterstitialAdapter(mediation);
-                        } else if (mediation.e == AdType.REWARDED_VIDEO) {
+                        } else if (mediation.type == AdType.REWARDED_VIDEO) {
                             adapter = new BaiduRewardedAdapter(mediation);
                         }
                     }
                     break;
                 case IRONSOURCE:
-                    if (mediation.e == AdType.INTERSTITIAL) {
+                    if (mediation.type == AdType.INTERSTITIAL) {
                         adapter = new IronSourceInterstitialAdapter(mediation);
-                    } else if (mediation.e == AdType.REWARDED_VIDEO) {
+                    } else if (mediation.type == AdType.REWARDED_VIDEO) {
                         adapter = new IronSourceRewardedVideoAdapter(mediation);
                     }
                     break;
@@ -172,8 +172,8 @@ public class AdapterManager {
         MediatedAd adapter = null;
         if (mediation.c == NetworkType.Source.API) {
             adapter = new WebBannerAdapter(mediation, index);
-        } else if (mediation.a != null) {
-            switch (AdNetwork.forName(mediation.a)) {
+        } else if (mediation.name != null) {
+            switch (AdNetwork.forName(mediation.name)) {
                 case STARTAPP:
                     adapter = new StartAppBanner(mediation, index);
                     break;
@@ -225,7 +225,7 @@ public class AdapterManager {
                 // Any throwable while reading the probe, such as a null adapter, config or probe,
                 // leaves that network out instead of failing the whole list.
                 try {
-                    if (network.adapter.getConfig().classProbe.available) {
+                    if (network.adapter.getAdapterInfo().classProbe.available) {
                         valid.add(network);
                     }
                 } catch (Throwable t) {
@@ -253,13 +253,13 @@ public class AdapterManager {
     public static boolean initPartnerSdk(Activity activity, InitResponse.NetworkConfig mediation, boolean isCoppaEnabled) {
         boolean status = false;
         try {
-            BaseAdapter adapter = AdNetwork.forName(mediation.a).adapter;
+            BaseAdapter adapter = AdNetwork.forName(mediation.name).adapter;
             // Mirrors the API 23 exclusion in createAdapter: Vungle is not initialized there, and
             // the call reports false.
             if (adapter instanceof VungleAdapter && Build.VERSION.SDK_INT == 23) {
                 status = false;
             } else {
-                adapter.init(activity, mediation, isCoppaEnabled);
+                adapter.initialize(activity, mediation, isCoppaEnabled);
                 status = true;
             }
 
@@ -274,16 +274,16 @@ public class AdapterManager {
      */
     public static void updateGdpr(Activity activity, InitResponse.NetworkConfig mediation, boolean consent) {
         try {
-            BaseAdapter adapter = AdNetwork.forName(mediation.a).adapter;
+            BaseAdapter adapter = AdNetwork.forName(mediation.name).adapter;
             // Throwing here sends a missing adapter through the same catch, so it is logged with
             // the network name.
             if (adapter == null) {
-                throw new NullPointerException("No base adapter found for " + mediation.a);
+                throw new NullPointerException("No base adapter found for " + mediation.name);
             } else {
-                adapter.updateGdpr(activity, mediation, consent);
+                adapter.updateConsent(activity, mediation, consent);
             }
         } catch (Throwable t) {
-            Logger.error(AdapterManager.class.getSimpleName(), "Error Updating GDPR value for " + mediation.a, t);
+            Logger.error(AdapterManager.class.getSimpleName(), "Error Updating GDPR value for " + mediation.name, t);
         }
     }
 

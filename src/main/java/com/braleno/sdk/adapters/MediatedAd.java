@@ -12,7 +12,7 @@ import com.braleno.sdk.listeners.AdLoadInternalListener;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.network.UrlFetchTask;
 import com.braleno.sdk.network.UrlTask;
-import com.braleno.sdk.util.MainThread;
+import com.braleno.sdk.util.MainThread2;
 
 /**
  * Base for one mediated network ad. The "ready" flag allows only one start until the ad is closed.
@@ -55,7 +55,9 @@ public abstract class MediatedAd implements AdLifecycle {
 
     protected abstract void load(Activity activity);
 
-    public abstract boolean isReady();
+    public boolean isReady() {
+        return false;
+    }
 
     private synchronized boolean isAvailable() {
         // Available if the subclass reports ready, or if no start has happened since the last
@@ -82,7 +84,7 @@ public abstract class MediatedAd implements AdLifecycle {
     public final synchronized void notifyFail(final AdException error) {
         // Listeners are called on the main thread and read when the task runs. If destroy runs
         // before that, the callback is dropped.
-        MainThread.post(new Runnable() {
+        MainThread2.post(new Runnable() {
             @Override
             public void run() {
                 if (null != loadListener) {
@@ -98,7 +100,7 @@ public abstract class MediatedAd implements AdLifecycle {
         if (ready) {
             notifyFail(new UnknownAdException("Illegal state, ad loaded second time on same instance without closing first"));
         } else {
-            MainThread.post(new Runnable() {
+            MainThread2.post(new Runnable() {
                 @Override
                 public void run() {
                     if (null != loadListener) {
@@ -115,7 +117,7 @@ public abstract class MediatedAd implements AdLifecycle {
             return;
         }
 
-        MainThread.post(new Runnable() {
+        MainThread2.post(new Runnable() {
             @Override
             public void run() {
                 if (null != activityListener) {
@@ -128,7 +130,7 @@ public abstract class MediatedAd implements AdLifecycle {
     }
 
     public final synchronized void notifyVisible() {
-        MainThread.post(new Runnable() {
+        MainThread2.post(new Runnable() {
             @Override
             public void run() {
                 if (null != activityListener) {
@@ -139,7 +141,7 @@ public abstract class MediatedAd implements AdLifecycle {
     }
 
     public final synchronized void notifyClicked() {
-        MainThread.post(new Runnable() {
+        MainThread2.post(new Runnable() {
             @Override
             public void run() {
                 if (null != activityListener) {
@@ -150,7 +152,7 @@ public abstract class MediatedAd implements AdLifecycle {
     }
 
     public final synchronized void notifyComplete() {
-        MainThread.post(new Runnable() {
+        MainThread2.post(new Runnable() {
             @Override
             public void run() {
                 if (null != activityListener) {

@@ -20,7 +20,6 @@ public class ActivityAdapter extends BaseAd {
         super(network);
     }
 
-    @Override
     public boolean isInternal() {
         return true;
     }
@@ -50,8 +49,8 @@ public class ActivityAdapter extends BaseAd {
         context.startActivity(i);
     }
 
-    @Override public void onPause() {}
-    @Override public void onResume() {}
+    @Override public void pause() {}
+    @Override public void resume() {}
     @Override public void destroy() { super.destroy(); }
 
     @Override

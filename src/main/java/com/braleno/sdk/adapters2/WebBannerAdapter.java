@@ -34,7 +34,6 @@ public class WebBannerAdapter extends ViewAd {
         super(network, bannerId);
     }
 
-    @Override
     public boolean isInternal() {
         return true;
     }
@@ -53,13 +52,13 @@ public class WebBannerAdapter extends ViewAd {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         CustomWebView webView = (CustomWebView) getView();
         if (webView != null) webView.onPause();
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         CustomWebView webView = (CustomWebView) getView();
         if (webView != null) webView.onResume();
     }
@@ -76,7 +75,7 @@ public class WebBannerAdapter extends ViewAd {
     protected CustomWebView createWebView(Activity activity) {
         CustomWebView webView = new CustomWebView(activity);
         // The listener is attached before loadHtml so onPageLoaded for this load reaches
-        // notifyShown.
+        // notifyVisible.
         webView.setListener(listener);
         webView.loadHtml(null, getNetwork().content.html);
         return webView;
@@ -120,8 +119,8 @@ public class WebBannerAdapter extends ViewAd {
 
         @Override
         public void onPageLoaded(String url) {
-            // Fires on every page load, so a reload of the view reports shown again.
-            notifyShown();
+            // Fires on every page load, so a reload of the view reports visible again.
+            notifyVisible();
         }
     };
 }

@@ -62,7 +62,7 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
             // true.
             if (isDeferred()) {
                 // An ad is ready or being displayed, so try loading again a little later
-                MainThread2.postDelayed(new Runnable() {
+                MainThread2.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
                         load(request.getActivity());
@@ -300,10 +300,10 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
     }
 
     /**
-     * True only when both the interstitial and the rewarded video are on screen at once.
+     * True when the interstitial or the rewarded video is on screen.
      */
-    static boolean areBothDisplayed() {
-        return  AMInterstitial.isDisplaying() && AMRewardedVideo.isDisplayed();
+    static boolean isAnyDisplayed() {
+        return  AMInterstitial.isDisplaying() || AMRewardedVideo.isDisplayed();
     }
 
     @CallSuper

@@ -521,7 +521,10 @@ public class BannerAd extends AbstractAd {
     private ViewGroup getContainer(Activity activity) throws AdError2, RuntimeException {
         BannerSettings request = isDeferred();
         Integer viewId = request == null ? null : request.viewId;
-        return request == null ? null : getOrCreateContainer(activity, viewId);
+        ViewGroup container = request == null ? null : getOrCreateContainer(activity, viewId);
+        // Kept for removeOldViews, destroy and isAdDisplayed.
+        containerRef = new WeakReference<>(container);
+        return container;
     }
 
     /**

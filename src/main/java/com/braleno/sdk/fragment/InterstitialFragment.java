@@ -28,7 +28,7 @@ public class InterstitialFragment extends AdFragment implements View.OnClickList
         private boolean impressionSent = false;
 
         @Override
-        public String onLinkClicked(String url) {
+        public String onUrlClicked(String url) {
             Activity activity = getActivity();
             Intent intent = new Intent(activity, AMBrowser.class);
             intent.putExtra("extra_url", url);
@@ -82,7 +82,7 @@ public class InterstitialFragment extends AdFragment implements View.OnClickList
         webView.setListener(webViewListener);
         // This relies on onCreate having read the network from the arguments. Without one, this
         // line throws. No base URL is passed.
-        webView.loadContent(null, network.creative.markup);
+        webView.loadHtml(null, network.creative.markup);
 
         return rootView;
     }

@@ -186,7 +186,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
                 return;
 
             } catch (Throwable error) {
-                Logger.warn(controller.toString(), "Error loading ad" + ":\n" + Logger.stackTrace(error));
+                Logger.warn(controller.toString(), "Error loading ad" + ":\n" + Logger.getStackTraceString(error));
             }
 
         }

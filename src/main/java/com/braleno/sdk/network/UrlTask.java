@@ -64,7 +64,7 @@ public class UrlTask<T> extends NetworkTask<T> {
                     String jsonResponse = fetchBody(url2);
                     result = parseResponse(jsonResponse);
                 } catch (ConnectException | SocketTimeoutException error) {
-                    Logger.warn(tag, "Error connecting with server: " + Logger.stackTrace(error));
+                    Logger.warn(tag, "Error connecting with server: " + Logger.getStackTraceString(error));
                     result = new Result<>(error);
                 } catch (Throwable error) {
                     result = new Result<>(error);

@@ -9,7 +9,7 @@ import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 import com.adcolony.sdk.AdColonyZone;
 import com.braleno.sdk.adapters.BaseAd;
-import com.braleno.sdk.exception.AdError;
+import com.braleno.sdk.exception.AdError2;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.models.AdType;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * AdColony reports events through shared listeners keyed by zone id. Ads are therefore found
- * through the static instances map by their network id, used as the zone id. Only one ad per zone
+ * through the static instances map by their placement id, used as the zone id. Only one ad per zone
  * gets callbacks; a later load for the same zone replaces the earlier entry.
  */
 public class AdColonyAd extends BaseAd {
@@ -34,7 +34,7 @@ public class AdColonyAd extends BaseAd {
         public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
             AdColonyAd adColonyAd = findByZone(adColonyInterstitial.getZoneID());
             if (adColonyAd != null) {
-                // Store the interstitial before notifying, so isAdReady() is already true when
+                // Store the interstitial before notifying, so isAvailable() is already true when
                 // listeners react.
                 adColonyAd.interstitial = adColonyInterstitial;
                 adColonyAd.notifyLoaded();
@@ -45,7 +45,7 @@ public class AdColonyAd extends BaseAd {
         public void onRequestNotFilled(AdColonyZone zone) {
             AdColonyAd adColonyAd = findByZone(zone.getZoneID());
             if (adColonyAd != null) {
-                adColonyAd.notifyFail(new AdError("onRequestNotFilled, zoneId=" + zone.getZoneID() + " type=" + zone.getZoneType() + " valid=" + zone.isValid()));
+                adColonyAd.notifyFail(new AdError2("onRequestNotFilled, zoneId=" + zone.getZoneID() + " type=" + zone.getZoneType() + " valid=" + zone.isValid()));
             }
         }
 
@@ -107,53 +107,52 @@ public class AdColonyAd extends BaseAd {
         }
     }
 
-    @Override
     public boolean supportsAutoLoad() {
         return false;
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
     }
 
     @Override
-    protected void loadAd(Activity activity) {
+    protected void load(Activity activity) {
         // Register before requesting, so the fill callback can find this ad.
-        instances.put(getNetwork().id, this);
+        instances.put(getNetwork().placementId, this);
         // An unexpired interstitial from an earlier load is reported at once instead of requesting
         // again.
-        if (isAdReady()) {
+        if (isAvailable()) {
             notifyLoaded();
         } else {
-            AdColony.requestInterstitial(getNetwork().id, interstitialListener);
+            AdColony.requestInterstitial(getNetwork().placementId, interstitialListener);
         }
     }
 
     @Override
-    public void showAd(Activity activity) {
-        if (!isAdReady()) {
-            notifyFail(new AdError("Ad not available"));
+    public void show(Activity activity) {
+        if (!isAvailable()) {
+            notifyFail(new AdError2("Ad not available"));
         } else {
             interstitial.show();
         }
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         return interstitial !=null && !interstitial.isExpired();
     }
 
     @Override
-    public synchronized void destroyAd() {
-        super.destroyAd();
+    public synchronized void destroy() {
+        super.destroy();
         // Remove the zone entry only while this ad is the one registered, so destroying a replaced
         // ad leaves its successor in place.
         if (instances.containsValue(this)) {
-            instances.remove(getNetwork().id);
+            instances.remove(getNetwork().placementId);
         }
         if (interstitial != null) {
             interstitial.destroy();

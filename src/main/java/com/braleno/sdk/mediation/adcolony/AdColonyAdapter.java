@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAppOptions;
 import com.braleno.sdk.adapters.BaseAdapter;
-import com.braleno.sdk.adapters.NetworkConfig;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
 import com.braleno.sdk.util.Logger;
@@ -18,7 +18,7 @@ public class AdColonyAdapter extends BaseAdapter {
     /**
      * SDK_VERSION is both the value passed here and the fallback returned by getSdkVersion.
      */
-    public static NetworkConfig adapterInfo = new NetworkConfig.ConfigBuilder(AdNetwork.ADCOLONY)
+    public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.ADCOLONY)
             .setPartnerId(SDK_VERSION)
             .setClassName("com.adcolony.sdk.AdColony")
             .addSetting("com.adcolony.sdk.AdColonyInterstitialActivity")
@@ -28,7 +28,7 @@ public class AdColonyAdapter extends BaseAdapter {
             .build();
 
     @Override
-    public NetworkConfig getAdapterInfo() {
+    public AdapterConfig getAdapterInfo() {
         return adapterInfo;
     }
 
@@ -42,14 +42,14 @@ public class AdColonyAdapter extends BaseAdapter {
 
     @Override
     public void initialize(Activity activity, final InitResponse.NetworkConfig config, boolean gdprConsentStatus) {
-        // Only initialize logs a failed configure; reinitialize ignores the result.
+        // Only initialize logs a failed configure; updateConsent ignores the result.
         if (!configureSdk(activity, config, gdprConsentStatus)) {
             Logger.error("AdColony initialization failed");
         }
     }
 
     @Override
-    public void reinitialize(Activity activity, InitResponse.NetworkConfig config, boolean gdprConsentStatus) {
+    public void updateConsent(Activity activity, InitResponse.NetworkConfig config, boolean gdprConsentStatus) {
         configureSdk(activity, config, gdprConsentStatus);
     }
 
@@ -62,7 +62,7 @@ public class AdColonyAdapter extends BaseAdapter {
         if (config.settings != null) {
             zones = new String[config.settings.length];
             for (int i = 0; i < config.settings.length; i++) {
-                zones[i] = config.settings[i].value;
+                zones[i] = config.settings[i].placementId;
             }
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.braleno.sdk.adapters.BaseAdapter;
-import com.braleno.sdk.adapters.NetworkConfig;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 
 public class AdmobAdapter extends BaseAdapter {
 
-    public static NetworkConfig adapterInfo = new NetworkConfig.ConfigBuilder(AdNetwork.ADMOB)
+    public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.ADMOB)
             .setPartnerId("9877000")
             .setClassName("com.google.android.gms.ads.MobileAds")
             .addSetting("com.google.android.gms.ads.AdActivity")
@@ -24,7 +24,7 @@ public class AdmobAdapter extends BaseAdapter {
     private static AdRequest adRequest;
 
     @Override
-    public NetworkConfig getAdapterInfo() {
+    public AdapterConfig getAdapterInfo() {
         return adapterInfo;
     }
 
@@ -57,7 +57,7 @@ public class AdmobAdapter extends BaseAdapter {
     }
 
     @Override
-    public void reinitialize(Activity activity, InitResponse.NetworkConfig config, boolean gdprConsentStatus) {
+    public void updateConsent(Activity activity, InitResponse.NetworkConfig config, boolean gdprConsentStatus) {
         // Only the consent request is rebuilt; MobileAds is not initialized again.
         buildAdRequest(gdprConsentStatus);
     }
@@ -87,10 +87,10 @@ public class AdmobAdapter extends BaseAdapter {
     }
 
     /**
-     * @return the AdRequest built by the last initialize or reinitialize call.
+     * @return the AdRequest built by the last initialize or updateConsent call.
      */
     public static AdRequest getAdRequest() {
-        // Null until initialize or reinitialize has run.
+        // Null until initialize or updateConsent has run.
         return adRequest;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.braleno.sdk.AMBannerSize;
 import com.braleno.sdk.ads.BannerAd;
 import com.braleno.sdk.adapters.ViewAd;
-import com.braleno.sdk.exception.AdError;
+import com.braleno.sdk.exception.AdError2;
 import com.braleno.sdk.exception.BannerNotFoundException;
 import com.braleno.sdk.models.AdResponse;
 import com.google.android.gms.ads.AdListener;
@@ -26,7 +26,7 @@ public class AdmobBannerAd extends ViewAd {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         // The view may be null; pause is then skipped, and resume below does the same.
         AdView view = (AdView) getView();
         if (view != null) {
@@ -35,7 +35,7 @@ public class AdmobBannerAd extends ViewAd {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         AdView view = (AdView) getView();
         if (view != null) {
             view.resume();
@@ -48,7 +48,7 @@ public class AdmobBannerAd extends ViewAd {
     }
 
     @Override
-    protected void loadBanner(Activity activity, View view, AMBannerSize size) {
+    protected void bindView(Activity activity, View view, AMBannerSize size) {
         loadBanner(activity, (AdView) view, size);
     }
 
@@ -62,7 +62,7 @@ public class AdmobBannerAd extends ViewAd {
 
         AdView adView = new AdView(activity);
         adView.setAdSize(adSize);
-        adView.setAdUnitId(getNetwork().id);
+        adView.setAdUnitId(getNetwork().placementId);
 
         adView.setAdListener(listener);
         return adView;
@@ -81,7 +81,7 @@ public class AdmobBannerAd extends ViewAd {
         @Override
         public void onAdFailedToLoad(int i) {
             // The error code is turned into a readable name for the failure message.
-            notifyFail(new AdError("AdMob Error: " + AdmobAdapter.errorCodeName(i)));
+            notifyFail(new AdError2("AdMob Error: " + AdmobAdapter.errorCodeName(i)));
         }
 
         @Override

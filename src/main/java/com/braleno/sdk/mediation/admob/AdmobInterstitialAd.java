@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.admob;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAd;
-import com.braleno.sdk.exception.AdError;
+import com.braleno.sdk.exception.AdError2;
 import com.braleno.sdk.models.AdResponse;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -16,48 +16,47 @@ public class AdmobInterstitialAd extends BaseAd {
         super(network);
     }
 
-    @Override
     public boolean supportsAutoLoad() {
         return true;
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
     }
 
     @Override
-    protected void loadAd(Activity activity) {
+    protected void load(Activity activity) {
         // Each load creates a new InterstitialAd, and the previous one is dropped.
         interstitial = new InterstitialAd(activity);
-        interstitial.setAdUnitId(getNetwork().id);
+        interstitial.setAdUnitId(getNetwork().placementId);
         interstitial.setAdListener(listener);
         interstitial.loadAd(AdmobAdapter.getAdRequest());
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void show(Activity activity) {
         // Showing before the ad has loaded reports a failure instead of throwing.
-        if (!isAdReady()) {
-            notifyFail(new AdError("Ad not available"));
+        if (!isAvailable()) {
+            notifyFail(new AdError2("Ad not available"));
         } else {
             interstitial.show();
         }
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         // Ready only after AdMob reports the ad as loaded.
         return interstitial != null && interstitial.isLoaded();
     }
 
     @Override
-    public synchronized void destroyAd() {
-        super.destroyAd();
-        // After destroy, isAdReady() is false and showAd reports a failure.
+    public synchronized void destroy() {
+        super.destroy();
+        // After destroy, isAvailable() is false and show reports a failure.
         interstitial = null;
         listener = null;
     }
@@ -65,7 +64,7 @@ public class AdmobInterstitialAd extends BaseAd {
     private AdListener listener = new AdListener() {
         @Override
         public void onAdFailedToLoad(int i) {
-            notifyFail(new AdError(AdmobAdapter.errorCodeName(i)));
+            notifyFail(new AdError2(AdmobAdapter.errorCodeName(i)));
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.admob;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAd;
-import com.braleno.sdk.exception.AdError;
+import com.braleno.sdk.exception.AdError2;
 import com.braleno.sdk.models.AdResponse;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -51,7 +51,7 @@ public class AdmobRewardedAd extends BaseAd {
 
         @Override
         public void onRewardedVideoAdFailedToLoad(int i) {
-            notifyFail(new AdError(AdmobAdapter.errorCodeName(i)));
+            notifyFail(new AdError2(AdmobAdapter.errorCodeName(i)));
         }
     };
 
@@ -59,46 +59,45 @@ public class AdmobRewardedAd extends BaseAd {
         super(network);
     }
 
-    @Override
     public boolean supportsAutoLoad() {
         return false;
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
     }
 
     @Override
-    protected void loadAd(Activity activity) {
+    protected void load(Activity activity) {
         // The listener set here replaces any earlier one on the returned instance.
         rewardedAd = MobileAds.getRewardedVideoAdInstance(activity);
         rewardedAd.setRewardedVideoAdListener(listener);
-        rewardedAd.loadAd(getNetwork().id, AdmobAdapter.getAdRequest());
+        rewardedAd.loadAd(getNetwork().placementId, AdmobAdapter.getAdRequest());
     }
 
     @Override
-    public void showAd(Activity activity) {
-        if (!isAdReady()) {
-            notifyFail(new AdError("Ad not available"));
+    public void show(Activity activity) {
+        if (!isAvailable()) {
+            notifyFail(new AdError2("Ad not available"));
         } else {
             rewardedAd.show();
         }
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         // Ready only once the instance reports a loaded video.
         return rewardedAd != null && rewardedAd.isLoaded();
     }
 
     @Override
-    public synchronized void destroyAd() {
-        super.destroyAd();
-        // After destroy, isAdReady() is false and showAd reports a failure.
+    public synchronized void destroy() {
+        super.destroy();
+        // After destroy, isAvailable() is false and show reports a failure.
         rewardedAd = null;
         listener = null;
     }

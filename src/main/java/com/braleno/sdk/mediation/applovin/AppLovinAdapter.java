@@ -4,18 +4,18 @@ import android.app.Activity;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
-import com.braleno.sdk.adapters.AdapterInfo;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.adapters.BaseAdapter;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
-import com.braleno.sdk.util.ReflectionUtils;
+import com.braleno.sdk.reflection.ReflectionUtils;
 
 /**
  * AppLovin mediation adapter
  */
 public class AppLovinAdapter extends BaseAdapter {
 
-    public static AdapterInfo adapterInfo = new AdapterInfo.ConfigBuilder(AdNetwork.APPLOVIN)
+    public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.APPLOVIN)
             .setPartnerId("9.2.0")
             .setClassName("com.applovin.sdk.AppLovinSdk")
             .addSetting("com.applovin.adview.AppLovinInterstitialActivity")
@@ -25,12 +25,12 @@ public class AppLovinAdapter extends BaseAdapter {
             .build();
 
     @Override
-    public AdapterInfo getAdapterInfo() {
+    public AdapterConfig getAdapterInfo() {
         return adapterInfo;
     }
 
     @Override
-    public String getVersion() throws Throwable {
+    public String getSdkVersion() throws Throwable {
         // The version is read by reflection from the SDK class's static VERSION field. A missing
         // field or a non-String value is thrown to the caller.
         return (String) ReflectionUtils.getStaticField(AppLovinSdk.class.getName(), "VERSION");

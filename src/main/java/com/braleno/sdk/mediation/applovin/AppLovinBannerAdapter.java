@@ -104,7 +104,6 @@ public class AppLovinBannerAdapter extends ViewAd {
         super(network, meta_res);
     }
 
-    @Override
     public boolean isCacheable() {
         return true;
     }
@@ -121,15 +120,15 @@ public class AppLovinBannerAdapter extends ViewAd {
 
     @Override
     public void pause() {
-        // getContainer may be null before a view exists. Pause and resume then do nothing.
-        AppLovinAdView adView = (AppLovinAdView) getContainer();
+        // getView may be null before a view exists. Pause and resume then do nothing.
+        AppLovinAdView adView = (AppLovinAdView) getView();
         if (adView != null)
             adView.pause();
     }
 
     @Override
     public void resume() {
-        AppLovinAdView adView = (AppLovinAdView) getContainer();
+        AppLovinAdView adView = (AppLovinAdView) getView();
         if (adView != null)
             adView.resume();
     }

@@ -72,7 +72,6 @@ public class AppLovinInterstitialAdapter extends BaseAd {
         super(network);
     }
 
-    @Override
     public boolean isCacheable() {
         return true;
     }
@@ -91,7 +90,7 @@ public class AppLovinInterstitialAdapter extends BaseAd {
             // The ad is cleared first, so isAvailable stays false until the new ad arrives.
             ad = null;
             // A new dialog is made for each load, and its listeners are attached before the
-            // request is sent. The loaded ad reaches the dialog only in startAd.
+            // request is sent. The loaded ad reaches the dialog only in show.
             interstitialDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity), activity);
             interstitialDialog.setAdDisplayListener(displayListener);
             interstitialDialog.setAdClickListener(clickListener);
@@ -100,12 +99,12 @@ public class AppLovinInterstitialAdapter extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isAvailable())
             notifyFail(new AdException("Not ready to display"));
         else {
             interstitialDialog.showAndRender(ad);
-            // The ad is cleared right after showAndRender, so a second startAd fails instead of
+            // The ad is cleared right after showAndRender, so a second show fails instead of
             // replaying it. adDisplayed clears it as well.
             ad = null;
         }

@@ -77,7 +77,6 @@ public class AppLovinRewardedAdapter extends BaseAd {
         super(network);
     }
 
-    @Override
     public boolean isCacheable() {
         return true;
     }
@@ -99,7 +98,7 @@ public class AppLovinRewardedAdapter extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         // The reward listener argument is null, so completion is taken only from videoListener's
         // fullyWatched flag.
         if (!isAvailable()) notifyFail(new AdException("Not ready to display"));

@@ -3,12 +3,12 @@ package com.braleno.sdk.mediation.baidu;
 import android.app.Activity;
 import android.os.Build;
 
-import com.braleno.sdk.adapters.AdapterInfo;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.adapters.BaseAdapter;
 import com.braleno.sdk.util.Logger;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
-import com.braleno.sdk.util.ReflectionUtils;
+import com.braleno.sdk.reflection.ReflectionUtils;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.ad.video.DuVideoAdSDK;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class BaiduAdapter extends BaseAdapter {
 
-    public static AdapterInfo adapterInfo = new AdapterInfo.ConfigBuilder(AdNetwork.BAIDU)
+    public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.BAIDU)
             .setPartnerId("1.2.2")
             .setClassName("com.duapps.ad.base.DuAdNetwork")
             .addPair("DuVideoSDK", "com.duapps.ad.video.DuVideoAd")
@@ -30,12 +30,12 @@ public class BaiduAdapter extends BaseAdapter {
             .build();
 
     @Override
-    public AdapterInfo getAdapterInfo() {
+    public AdapterConfig getAdapterInfo() {
         return adapterInfo;
     }
 
     @Override
-    public String getVersion() throws Throwable {
+    public String getSdkVersion() throws Throwable {
         // The version comes from a static field of an SDK class, read by reflection. Any failure
         // is thrown to the caller.
         return (String) ReflectionUtils.getStaticField("com.duapps.ad.aa", "do");

@@ -54,7 +54,6 @@ public class BaiduBannerAdapter extends ViewAd {
         super(network, meta_res);
     }
 
-    @Override
     public boolean isCacheable() {
         return true;
     }
@@ -71,9 +70,9 @@ public class BaiduBannerAdapter extends ViewAd {
     }
 
     protected BannerAdView createBannerView(Activity activity) {
-        // adUnitId must parse as an int. Otherwise a NumberFormatException escapes from
+        // placementId must parse as an int. Otherwise a NumberFormatException escapes from
         // createView.
-        int pid = Integer.valueOf(getNetwork().adUnitId);
+        int pid = Integer.valueOf(getNetwork().placementId);
         // The listener is given at construction, so it is in place before load is called.
         BannerAdView bannerAdView = new BannerAdView(activity, pid, 1, bannerListener);
         bannerAdView.setBgStyle(BannerStyle.STYLE_GREEN);

@@ -61,17 +61,16 @@ public class BaiduInterstitialAdapter extends BaseAd {
         return interstitialAd != null && loaded;
     }
 
-    @Override
     public boolean isCacheable() {
         return true;
     }
 
     @Override
     protected void load(Activity activity) {
-        // The ad object is built once per adapter and reused across loads. adUnitId must parse as
-        // an int.
+        // The ad object is built once per adapter and reused across loads. placementId must parse
+        // as an int.
         if (interstitialAd == null) {
-            int pid = Integer.valueOf(getNetwork().adUnitId);
+            int pid = Integer.valueOf(getNetwork().placementId);
             interstitialAd = new InterstitialAd(activity, pid, InterstitialAd.Type.SCREEN);
             interstitialAd.setInterstitialListener(listener);
         }
@@ -81,7 +80,7 @@ public class BaiduInterstitialAdapter extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isAvailable())
             notifyFail(new AdException("Ad not ready yet"));
         else {

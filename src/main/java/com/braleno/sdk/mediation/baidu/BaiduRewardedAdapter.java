@@ -59,7 +59,6 @@ public class BaiduRewardedAdapter extends BaseAd {
         return rewardedVideoAd != null && rewardedVideoAd.isAdPlayable();
     }
 
-    @Override
     public boolean isCacheable() {
         // Unlike the other adapters here, this one reports itself as not cacheable.
         return false;
@@ -68,9 +67,9 @@ public class BaiduRewardedAdapter extends BaseAd {
     @Override
     protected void load(Activity activity) {
         if (rewardedVideoAd == null) {
-            // The video ad comes from the manager once per adapter and is reused. adUnitId must
+            // The video ad comes from the manager once per adapter and is reused. placementId must
             // parse as an int.
-            rewardedVideoAd = DuVideoAdsManager.getVideoAd(activity, Integer.valueOf(getNetwork().adUnitId));
+            rewardedVideoAd = DuVideoAdsManager.getVideoAd(activity, Integer.valueOf(getNetwork().placementId));
             rewardedVideoAd.setListener(listener);
         }
         // A playable ad is reported as loaded without a new request.
@@ -79,7 +78,7 @@ public class BaiduRewardedAdapter extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isAvailable())
             notifyFail(new AdException("Ad not ready yet"));
         else

@@ -2,7 +2,7 @@ package com.braleno.sdk.mediation.inmobi;
 
 import android.app.Activity;
 
-import com.braleno.sdk.adapters.AdapterInfo;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.adapters.BaseAdapter;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
@@ -22,24 +22,24 @@ public class InMobiAdapter extends BaseAdapter {
      * Static, so every adapter instance shares this one description of the SDK class, activity,
      * dependencies and permissions.
      */
-    public static AdapterInfo adapterInfo =
-            new AdapterInfo.Builder(AdNetwork.INMOBI)
-                    .setVersion("7.2.4")
+    public static AdapterConfig adapterInfo =
+            new AdapterConfig.ConfigBuilder(AdNetwork.INMOBI)
+                    .setPartnerId("7.2.4")
                     .setClassName("com.inmobi.sdk.InMobiSdk")
-                    .addDependency("picasso", "com.squareup.picasso.Picasso")
-                    .addDependency("android recycleview", "android.support.v7.widget.RecyclerView")
-                    .addActivity("com.inmobi.rendering.InMobiAdActivity")
-                    .addPermission("android.permission.ACCESS_FINE_LOCATION")
-                    .addPermission("android.permission.ACCESS_WIFI_STATE")
-                    .addPermission("android.permission.CHANGE_WIFI_STATE")
-                    .addPermission("android.permission.READ_CALENDAR")
-                    .addPermission("android.permission.WRITE_CALENDAR")
-                    .addPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .addPair("picasso", "com.squareup.picasso.Picasso")
+                    .addPair("android recycleview", "android.support.v7.widget.RecyclerView")
+                    .addSetting("com.inmobi.rendering.InMobiAdActivity")
+                    .addErrorUrl("android.permission.ACCESS_FINE_LOCATION")
+                    .addErrorUrl("android.permission.ACCESS_WIFI_STATE")
+                    .addErrorUrl("android.permission.CHANGE_WIFI_STATE")
+                    .addErrorUrl("android.permission.READ_CALENDAR")
+                    .addErrorUrl("android.permission.WRITE_CALENDAR")
+                    .addErrorUrl("android.permission.WRITE_EXTERNAL_STORAGE")
                     .setEnabled(true)
                     .build();
 
     @Override
-    public AdapterInfo getAdapterInfo() {
+    public AdapterConfig getAdapterInfo() {
         return adapterInfo;
     }
 
@@ -49,14 +49,14 @@ public class InMobiAdapter extends BaseAdapter {
     }
 
     @Override
-    public void init(Activity context, InitResponse.NetworkConfig config, boolean userConsent) {
+    public void initialize(Activity context, InitResponse.NetworkConfig config, boolean userConsent) {
         // Catching Throwable also covers a missing InMobi class, so one network failing to start
         // is logged and does not stop the others.
         try {
             JSONObject consent = buildGdprConsent(userConsent);
             InMobiSdk.init(context, config.partnerId, consent);
         } catch (Throwable th) {
-            Logger.logException(InMobiAdapter.class.getSimpleName(), null, th);
+            Logger.error(InMobiAdapter.class.getSimpleName(), null, th);
         }
     }
 
@@ -66,7 +66,7 @@ public class InMobiAdapter extends BaseAdapter {
             JSONObject gdpr = buildGdprConsent(userConsent);
             InMobiSdk.updateGDPRConsent(gdpr);
         } catch (Throwable th) {
-            Logger.logException(InMobiAdapter.class.getSimpleName(), null, th);
+            Logger.error(InMobiAdapter.class.getSimpleName(), null, th);
         }
     }
 

@@ -34,7 +34,7 @@ public class InMobiBannerAdapter extends ViewAd {
         @Override
         public void onAdLoadFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus inMobiAdRequestStatus) {
             // The status message and code are both kept so failures can be told apart.
-            dispatchFailed(new UnknownAdException("InMobi Error: '" + inMobiAdRequestStatus.getMessage()
+            notifyFail(new UnknownAdException("InMobi Error: '" + inMobiAdRequestStatus.getMessage()
                     + "', code " + inMobiAdRequestStatus.getStatusCode()));
         }
 
@@ -49,7 +49,6 @@ public class InMobiBannerAdapter extends ViewAd {
 
         @Override
         public void onUserLeftApplication(InMobiBanner inMobiBanner) {
-            notifyClicked();
         }
 
         @Override
@@ -72,7 +71,6 @@ public class InMobiBannerAdapter extends ViewAd {
         loadBanner(activity, (InMobiBanner) view, size);
     }
 
-    @Override
     public boolean supportsMultipleInstances() {
         // Each adapter owns its own InMobiBanner, so several can run at once.
         return true;
@@ -122,7 +120,7 @@ public class InMobiBannerAdapter extends ViewAd {
     protected void loadBanner(Activity activity, InMobiBanner inMobiBanner, AMBannerSize size) {
         // A null view reports BannerNotFoundException instead of loading.
         if (inMobiBanner == null) {
-            dispatchFailed(new BannerNotFoundException());
+            notifyFail(new BannerNotFoundException());
         } else {
             inMobiBanner.load();
         }

@@ -7,7 +7,7 @@ import com.braleno.sdk.exception.AdException;
 import com.braleno.sdk.exception.UnknownAdException;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.util.Logger;
-import com.braleno.sdk.util.ThreadUtils;
+import com.braleno.sdk.util.MainThread2;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
@@ -23,7 +23,7 @@ public class InMobiInterstitialAdapter extends BaseAd {
     private InterstitialAdEventListener interstitialListener = new InterstitialAdEventListener() {
         @Override
         public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
-            dispatchFailed(new UnknownAdException(status.getMessage()));
+            notifyFail(new UnknownAdException(status.getMessage()));
         }
 
         // Receiving is not yet a finished load; loaded is reported from onAdLoadSucceeded.
@@ -51,7 +51,7 @@ public class InMobiInterstitialAdapter extends BaseAd {
         @Override
         public void onAdDisplayFailed(InMobiInterstitial ad) {
             // Display failures go through the same failure path as load failures.
-            dispatchFailed(new UnknownAdException("onAdDisplayFailed"));
+            notifyFail(new UnknownAdException("onAdDisplayFailed"));
         }
 
         @Override
@@ -70,7 +70,6 @@ public class InMobiInterstitialAdapter extends BaseAd {
 
         @Override
         public void onUserLeftApplication(InMobiInterstitial ad) {
-            notifyClicked();
         }
     };
     private InMobiInterstitial interstitial;
@@ -79,7 +78,6 @@ public class InMobiInterstitialAdapter extends BaseAd {
         super(network);
     }
 
-    @Override
     public boolean supportsMultipleInstances() {
         return true;
     }
@@ -99,8 +97,8 @@ public class InMobiInterstitialAdapter extends BaseAd {
         super.destroy();
         
         // The thread check only logs; the code goes on to run on any thread.
-        if (!ThreadUtils.isMainThread()) {
-            Logger.logError("InMobi error", "Not main thread!");
+        if (!MainThread2.isMainThread()) {
+            Logger.error("InMobi error", "Not main thread!");
         }
         
         // With the ad cleared, isAvailable() returns false from now on.
@@ -110,8 +108,8 @@ public class InMobiInterstitialAdapter extends BaseAd {
 
     @Override
     public boolean isAvailable() {
-        if (!ThreadUtils.isMainThread()) {
-            Logger.logError("InMobi error", "Not main thread!");
+        if (!MainThread2.isMainThread()) {
+            Logger.error("InMobi error", "Not main thread!");
         }
         
         return interstitial != null && interstitial.isReady();
@@ -120,8 +118,8 @@ public class InMobiInterstitialAdapter extends BaseAd {
 
     @Override
     protected void load(Activity activity) {
-        if (!ThreadUtils.isMainThread()) {
-            Logger.logError("InMobi error", "Not main thread!");
+        if (!MainThread2.isMainThread()) {
+            Logger.error("InMobi error", "Not main thread!");
         }
         
         // The ad is built once, with this placement and listener, and reused on later loads.
@@ -138,14 +136,14 @@ public class InMobiInterstitialAdapter extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
-        if (!ThreadUtils.isMainThread()) {
-            Logger.logError("InMobi error", "Not main thread!");
+    public void show(Activity activity) {
+        if (!MainThread2.isMainThread()) {
+            Logger.error("InMobi error", "Not main thread!");
         }
         
         // Showing without a ready ad reports a failure instead of calling show().
         if (!isAvailable()) {
-            dispatchFailed(new AdException("Not ready yet"));
+            notifyFail(new AdException("Not ready yet"));
         } else {
             interstitial.show();
         }

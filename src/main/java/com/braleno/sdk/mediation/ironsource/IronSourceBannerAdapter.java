@@ -36,7 +36,7 @@ public class IronSourceBannerAdapter extends ViewAd {
 
         @Override
         public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
-            dispatchFailed(new AdException("Ironsource error: " + ironSourceError.getErrorMessage()));
+            notifyFail(new AdException("Ironsource error: " + ironSourceError.getErrorMessage()));
         }
 
         @Override
@@ -75,7 +75,6 @@ public class IronSourceBannerAdapter extends ViewAd {
         super(network, bannerSize);
     }
 
-    @Override
     public boolean supportsMultipleInstances() {
         // False because loadBanner destroys any other instance's banner before loading its own.
         return false;
@@ -93,7 +92,7 @@ public class IronSourceBannerAdapter extends ViewAd {
         }
 
         if (adView == null) {
-            dispatchFailed(new BannerNotFoundException());
+            notifyFail(new BannerNotFoundException());
         } else {
             // Recorded as active only when a load really starts.
             activeAdapter = new WeakReference<>(this);

@@ -21,7 +21,7 @@ public class IronSourceInterstitialAdapter extends BaseAd {
             // A ready ad on a capped placement is reported as a failure, matching isAvailable(),
             // which treats it as not available.
             if (IronSource.isInterstitialPlacementCapped(getNetwork().placementId)) {
-                dispatchFailed(new AdException("Capping"));
+                notifyFail(new AdException("Capping"));
             } else {
                 notifyLoaded();
             }
@@ -29,7 +29,7 @@ public class IronSourceInterstitialAdapter extends BaseAd {
 
         @Override
         public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-            dispatchFailed(new AdException("Ironsource error: " + ironSourceError.getErrorMessage()));
+            notifyFail(new AdException("Ironsource error: " + ironSourceError.getErrorMessage()));
         }
 
         @Override
@@ -49,7 +49,7 @@ public class IronSourceInterstitialAdapter extends BaseAd {
 
         @Override
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-            dispatchFailed(new AdException("Ironsource error: " + ironSourceError.getErrorMessage()));
+            notifyFail(new AdException("Ironsource error: " + ironSourceError.getErrorMessage()));
         }
 
         @Override
@@ -70,7 +70,6 @@ public class IronSourceInterstitialAdapter extends BaseAd {
         return IronSource.isInterstitialReady() && !IronSource.isInterstitialPlacementCapped(getNetwork().placementId);
     }
 
-    @Override
     public boolean supportsMultipleInstances() {
         // False because IronSource keeps one interstitial and one listener for the whole app.
         return false;
@@ -89,9 +88,9 @@ public class IronSourceInterstitialAdapter extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isAvailable()) {
-            dispatchFailed(new NoAdsException());
+            notifyFail(new NoAdsException());
         } else {
             IronSource.showInterstitial(getNetwork().placementId);
         }

@@ -33,13 +33,13 @@ public class IronSourceRewardedVideoAdapter extends BaseAd {
             // Capping is checked first, so a capped placement fails even when a video is
             // available.
             if (IronSource.isRewardedVideoPlacementCapped(getNetwork().placementId)) {
-                dispatchFailed(new AdException("Capping"));
+                notifyFail(new AdException("Capping"));
             } else if (b) {
                 notifyLoaded();
             } else {
                 // Availability turning false is reported as no ads, whether or not a load was
                 // reported before.
-                dispatchFailed(new NoAdsException());
+                notifyFail(new NoAdsException());
             }
         }
 
@@ -61,7 +61,7 @@ public class IronSourceRewardedVideoAdapter extends BaseAd {
 
         @Override
         public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
-            dispatchFailed(new AdException("Ironsource error: " + ironSourceError.getErrorMessage()));
+            notifyFail(new AdException("Ironsource error: " + ironSourceError.getErrorMessage()));
         }
 
         @Override
@@ -80,7 +80,6 @@ public class IronSourceRewardedVideoAdapter extends BaseAd {
         return IronSource.isRewardedVideoAvailable() && !IronSource.isRewardedVideoPlacementCapped(getNetwork().placementId);
     }
 
-    @Override
     public boolean supportsMultipleInstances() {
         // False because the listener set in load is shared by the whole app.
         return false;
@@ -98,10 +97,10 @@ public class IronSourceRewardedVideoAdapter extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         // Checked again at show time, because availability or capping can change after loading.
         if (!isAvailable()) {
-            dispatchFailed(new NoAdsException());
+            notifyFail(new NoAdsException());
         } else {
             IronSource.showRewardedVideo(getNetwork().placementId);
         }

@@ -2,7 +2,7 @@ package com.braleno.sdk.mediation.ironsource;
 
 import android.app.Activity;
 
-import com.braleno.sdk.adapters.AdapterInfo;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.adapters.BaseAdapter;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
@@ -14,18 +14,18 @@ import com.ironsource.mediationsdk.utils.IronSourceUtils;
  */
 public class IronsourceAdapter extends BaseAdapter {
 
-    public static AdapterInfo adapterInfo =
-            new AdapterInfo.Builder(AdNetwork.INMOBI)
-                    .setVersion("6.8.1")
+    public static AdapterConfig adapterInfo =
+            new AdapterConfig.ConfigBuilder(AdNetwork.IRONSOURCE)
+                    .setPartnerId("6.8.1")
                     .setClassName("com.ironsource.mediationsdk.IronSource")
-                    .addActivity("com.ironsource.sdk.controller.ControllerActivity")
-                    .addActivity("com.ironsource.sdk.controller.InterstitialActivity")
-                    .addActivity("com.ironsource.sdk.controller.OpenUrlActivity")
+                    .addSetting("com.ironsource.sdk.controller.ControllerActivity")
+                    .addSetting("com.ironsource.sdk.controller.InterstitialActivity")
+                    .addSetting("com.ironsource.sdk.controller.OpenUrlActivity")
                     .setEnabled(true)
                     .build();
 
     @Override
-    public AdapterInfo getAdapterInfo() {
+    public AdapterConfig getAdapterInfo() {
         return adapterInfo;
     }
 
@@ -35,7 +35,7 @@ public class IronsourceAdapter extends BaseAdapter {
     }
 
     @Override
-    public void init(Activity context, InitResponse.NetworkConfig config, boolean userConsent) {
+    public void initialize(Activity context, InitResponse.NetworkConfig config, boolean userConsent) {
 
         // Consent is set before any IronSource.init call, so it is in place before any ad type
         // starts.
@@ -43,7 +43,7 @@ public class IronsourceAdapter extends BaseAdapter {
 
         for (InitResponse.PlacementConfig adm : config.settings) {
             if (adm == null || adm.adType == null) {
-                return;
+                continue;
             }
 
             // Only these three ad types start IronSource; each one uses the same partnerId.

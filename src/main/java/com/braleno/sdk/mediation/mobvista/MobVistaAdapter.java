@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.braleno.sdk.adapters.BaseAdapter;
-import com.braleno.sdk.adapters.NetworkConfig;
-import com.braleno.sdk.utils.ReflectionUtils;
+import com.braleno.sdk.adapters.AdapterConfig;
+import com.braleno.sdk.reflection.ReflectionUtils;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
 import com.mintegral.msdk.MIntegralSDK;
@@ -23,38 +23,38 @@ public class MobVistaAdapter extends BaseAdapter {
      * Lists the SDK classes, activities, service, receiver and permissions tied to this network;
      * the adapter is marked enabled.
      */
-    public static NetworkConfig adapterInfo = new NetworkConfig.ConfigBuilder(AdNetwork.MOBVISTA)
-            .sdkVersion("9.6.01")
-            .requiredClass("com.mintegral.msdk.MIntegralSDK")
-            .dependency("mintegral alphab", "com.alphab.Alphab")
-            .dependency("mintegral interstitial", "com.mintegral.msdk.interstitial.BuildConfig")
-            .dependency("mintegral interstitialvideo", "com.mintegral.msdk.intervideo.BuildConfig")
-            .dependency("mintegral mtgdownloads", "com.mintegral.msdk.mtgdownload.BuildConfig")
-            .dependency("mintegral mtgjscommon", "com.mintegral.msdk.mtgjscommon.BuildConfig")
-            .dependency("mintegral mtgnative", "com.mintegral.msdk.mtgnative.BuildConfig")
-            .dependency("mintegral nativeex", "com.mintegral.msdk.nativex.BuildConfig")
-            .dependency("mintegral optimizedata", "com.mintegral.msdk.optimize.BuildConfig")
-            .dependency("mintegral playercommon", "com.mintegral.msdk.playercommon.BuildConfig")
-            .dependency("mintegral reward", "com.mintegral.msdk.reward.BuildConfig")
-            .dependency("mintegral videocommon", "com.mintegral.msdk.videocommon.BuildConfig")
-            .dependency("mintegral videofeeds", "com.mintegral.msdk.videofeeds.BuildConfig")
-            .dependency("mintegral videojs", "com.mintegral.msdk.video.BuildConfig")
-            .activity("com.mintegral.msdk.activity.MTGCommonActivity")
-            .activity("com.mintegral.msdk.interstitial.view.MTGInterstitialActivity")
-            .activity("com.mintegral.msdk.reward.player.MTGRewardVideoActivity")
-            .service("com.mintegral.msdk.shell.MTGService")
-            .receiver("com.mintegral.msdk.click.AppReceiver")
-            .requiredPermission("android.permission.WRITE_EXTERNAL_STORAGE")
-            .requiredPermission("android.permission.REQUEST_INSTALL_PACKAGES")
-            .optionalPermission("android.permission.ACCESS_WIFI_STATE")
-            .optionalPermission("android.permission.READ_PHONE_STATE")
-            .optionalPermission("android.permission.ACCESS_COARSE_LOCATION")
-            .optionalPermission("android.permission.ACCESS_FINE_LOCATION")
-            .enabled(true)
+    public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.MOBVISTA)
+            .setPartnerId("9.6.01")
+            .setClassName("com.mintegral.msdk.MIntegralSDK")
+            .addPair("mintegral alphab", "com.alphab.Alphab")
+            .addPair("mintegral interstitial", "com.mintegral.msdk.interstitial.BuildConfig")
+            .addPair("mintegral interstitialvideo", "com.mintegral.msdk.intervideo.BuildConfig")
+            .addPair("mintegral mtgdownloads", "com.mintegral.msdk.mtgdownload.BuildConfig")
+            .addPair("mintegral mtgjscommon", "com.mintegral.msdk.mtgjscommon.BuildConfig")
+            .addPair("mintegral mtgnative", "com.mintegral.msdk.mtgnative.BuildConfig")
+            .addPair("mintegral nativeex", "com.mintegral.msdk.nativex.BuildConfig")
+            .addPair("mintegral optimizedata", "com.mintegral.msdk.optimize.BuildConfig")
+            .addPair("mintegral playercommon", "com.mintegral.msdk.playercommon.BuildConfig")
+            .addPair("mintegral reward", "com.mintegral.msdk.reward.BuildConfig")
+            .addPair("mintegral videocommon", "com.mintegral.msdk.videocommon.BuildConfig")
+            .addPair("mintegral videofeeds", "com.mintegral.msdk.videofeeds.BuildConfig")
+            .addPair("mintegral videojs", "com.mintegral.msdk.video.BuildConfig")
+            .addSetting("com.mintegral.msdk.activity.MTGCommonActivity")
+            .addSetting("com.mintegral.msdk.interstitial.view.MTGInterstitialActivity")
+            .addSetting("com.mintegral.msdk.reward.player.MTGRewardVideoActivity")
+            .addClickUrl("com.mintegral.msdk.shell.MTGService")
+            .addTrackingUrl("com.mintegral.msdk.click.AppReceiver")
+            .addErrorUrl("android.permission.WRITE_EXTERNAL_STORAGE")
+            .addErrorUrl("android.permission.REQUEST_INSTALL_PACKAGES")
+            .addCloseUrl("android.permission.ACCESS_WIFI_STATE")
+            .addCloseUrl("android.permission.READ_PHONE_STATE")
+            .addCloseUrl("android.permission.ACCESS_COARSE_LOCATION")
+            .addCloseUrl("android.permission.ACCESS_FINE_LOCATION")
+            .setEnabled(true)
             .build();
 
     @Override
-    public NetworkConfig getAdapterInfo() {
+    public AdapterConfig getAdapterInfo() {
         return adapterInfo;
     }
 
@@ -68,7 +68,7 @@ public class MobVistaAdapter extends BaseAdapter {
     }
 
     @Override
-    public void initialize(Activity activity, InitResponse.NetworkCredentials config, boolean allowAllInfo) {
+    public void initialize(Activity activity, InitResponse.NetworkConfig config, boolean allowAllInfo) {
         // The SDK is only initialized below Android 9
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // The privacy flag is set before init, so it is already in place when init runs.
@@ -89,7 +89,7 @@ public class MobVistaAdapter extends BaseAdapter {
     }
 
     @Override
-    public void updatePrivacy(Activity activity, InitResponse.NetworkCredentials config, boolean allowAllInfo) {
+    public void updateConsent(Activity activity, InitResponse.NetworkConfig config, boolean allowAllInfo) {
         // Can run at any time after setup; the same API-level guard applies here.
         applyPrivateInfoType(activity, MIntegralSDKFactory.getMIntegralSDK(), allowAllInfo);
     }

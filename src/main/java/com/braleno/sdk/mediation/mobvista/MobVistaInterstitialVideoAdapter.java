@@ -33,7 +33,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
         @Override
         public void onVideoLoadFail(String s) {
             videoLoaded = false;
-            notifyFailed(new AdError2("Mobvista error: " + s));
+            notifyFail(new AdError2("Mobvista error: " + s));
         }
 
         @Override
@@ -46,7 +46,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
         @Override
         public void onShowFail(String s) {
             videoLoaded = false;
-            notifyFailed(new AdError2(s));
+            notifyFail(new AdError2(s));
         }
 
         @Override
@@ -68,7 +68,6 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
         super(mediationNetwork);
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }
@@ -80,11 +79,11 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
     }
 
     @Override
-    public void onPauseAd() {
+    public void pause() {
     }
 
     @Override
-    public void onResumeAd() {
+    public void resume() {
     }
 
     @Override
@@ -95,22 +94,22 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
     }
 
     @Override
-    protected void loadAd(Activity activity) {
+    protected void load(Activity activity) {
         // The handler and listener are created on the first load only. Later loads reuse the first
         // activity and unit id.
         if (interstitialHandler == null) {
-            interstitialHandler = new MTGInterstitialVideoHandler(activity, getNetwork().unitId);
+            interstitialHandler = new MTGInterstitialVideoHandler(activity, getNetwork().placementId);
             interstitialHandler.setInterstitialVideoListener(videoListener);
         }
         interstitialHandler.load();
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void show(Activity activity) {
         // Showing before a successful load is reported as a failure and does not touch the
         // handler.
         if (!isReady()) {
-            notifyFailed(new AdError2("Not ready yet"));
+            notifyFail(new AdError2("Not ready yet"));
         } else {
             interstitialHandler.show();
         }

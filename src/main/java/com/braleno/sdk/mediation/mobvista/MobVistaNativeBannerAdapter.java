@@ -42,18 +42,17 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
         super(mediationNetwork, priority);
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }
 
     @Override
-    public void onPauseAd() {
+    public void pause() {
 
     }
 
     @Override
-    public void onResumeAd() {
+    public void resume() {
 
     }
 
@@ -63,12 +62,12 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
     }
 
     @Override
-    protected void loadBanner(Activity activity, View bannerView, AMBannerSize bannerSize) {
+    protected void bindView(Activity activity, View bannerView, AMBannerSize bannerSize) {
         // Properties are built once and kept until destroy().
         if (nativeProperties == null) {
-            nativeProperties = MtgNativeHandler.getNativeProperties(getNetwork().unitId);
+            nativeProperties = MtgNativeHandler.getNativeProperties(getNetwork().placementId);
             nativeProperties.put("layout_type", 0);
-            nativeProperties.put("unit_id", getNetwork().unitId);
+            nativeProperties.put("unit_id", getNetwork().placementId);
             List<NativeListener.Template> list = new ArrayList<NativeListener.Template>();
             // The same template is also added to the handler below; keep the two in step.
             list.add(new NativeListener.Template(3, 1));
@@ -92,11 +91,11 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
                         ad = list.get(0);
                     }
                     if (ad == null) {
-                        notifyFailed(new AdError2("onAdLoaded: ad info not found"));
+                        notifyFail(new AdError2("onAdLoaded: ad info not found"));
                     } else {
                         View bannerView = getView();
                         if (bannerView == null) {
-                            notifyFailed(new BannerNotFoundException());
+                            notifyFail(new BannerNotFoundException());
                         } else {
                             // The view is filled before registerView. The preload with the same
                             // properties and the loaded signal follow.
@@ -111,7 +110,7 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
 
                 @Override
                 public void onAdLoadError(String errorMsg) {
-                    notifyFailed(new AdError2("Mobvista error: " + errorMsg));
+                    notifyFail(new AdError2("Mobvista error: " + errorMsg));
                 }
 
                 @Override
@@ -158,7 +157,7 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
                 iconLoader = new DrawableDownloadTask(bannerView.getResources());
                 iconLoader.setCallback(new DrawableDownloadTask.DrawableCallback() {
                     @Override
-                    public void onDrawableLoaded(Drawable drawable) {
+                    public void onSuccess(Drawable drawable) {
                         // notifyVisible comes only from the icon callback. With no icon view or an
                         // empty icon URL it is never sent from here.
                         if (iconView.getContext() != null) {

@@ -35,7 +35,7 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
         @Override
         public void onVideoLoadFail(String s) {
             videoLoaded = false;
-            notifyFailed(new AdError2("Mobvista error: " + s));
+            notifyFail(new AdError2("Mobvista error: " + s));
         }
 
         @Override
@@ -58,7 +58,7 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
         @Override
         public void onShowFail(String s) {
             videoLoaded = false;
-            notifyFailed(new AdError2(s));
+            notifyFail(new AdError2(s));
         }
 
         @Override
@@ -71,7 +71,6 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
         super(mediationNetwork);
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }
@@ -83,11 +82,11 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
     }
 
     @Override
-    public void onPauseAd() {
+    public void pause() {
     }
 
     @Override
-    public void onResumeAd() {
+    public void resume() {
     }
 
     @Override
@@ -98,20 +97,20 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
     }
 
     @Override
-    protected void loadAd(Activity activity) {
+    protected void load(Activity activity) {
         // The handler is built once and reused, so later loads keep the first activity and unit
         // id.
         if (rewardHandler == null) {
-            rewardHandler = new MTGRewardVideoHandler(activity, getNetwork().unitId);
+            rewardHandler = new MTGRewardVideoHandler(activity, getNetwork().placementId);
             rewardHandler.setRewardVideoListener(rewardListener);
         }
         rewardHandler.load();
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isReady()) {
-            notifyFailed(new AdError2("Not ready yet"));
+            notifyFail(new AdError2("Not ready yet"));
         } else {
             rewardHandler.show("");
         }

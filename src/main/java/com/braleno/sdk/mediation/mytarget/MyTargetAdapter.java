@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.mytarget;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAdapter;
-import com.braleno.sdk.adapters.NetworkInfo;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.reflection.ReflectionUtils;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
@@ -15,8 +15,8 @@ import com.my.target.common.MyTargetVersion;
  * consent.
  */
 public class MyTargetAdapter extends BaseAdapter {
-    public static NetworkInfo info =
-            new NetworkInfo.ConfigBuilder(AdNetwork.MYTARGET)
+    public static AdapterConfig info =
+            new AdapterConfig.ConfigBuilder(AdNetwork.MYTARGET)
                     .setPartnerId("5.1.2")
                     .setClassName("com.my.target.common.MyTargetVersion")
                     .addPair("android recycleview", "android.support.v7.widget.RecyclerView")
@@ -25,7 +25,7 @@ public class MyTargetAdapter extends BaseAdapter {
                     .build();
 
     @Override
-    public NetworkInfo getInfo() {
+    public AdapterConfig getAdapterInfo() {
         return info;
     }
 
@@ -37,7 +37,7 @@ public class MyTargetAdapter extends BaseAdapter {
     }
 
     @Override
-    public void init(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+    public void initialize(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
         // Init does no setup of its own. It only applies consent.
         updateConsent(activity, nc, isChild);
     }

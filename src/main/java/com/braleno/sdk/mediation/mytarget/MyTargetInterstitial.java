@@ -104,7 +104,7 @@ public class MyTargetInterstitial extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isAvailable()) {
             notifyFail(new AdException("Ad not available"));
         } else {

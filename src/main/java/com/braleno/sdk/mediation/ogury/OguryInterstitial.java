@@ -90,7 +90,7 @@ public class OguryInterstitial extends BaseAd {
 
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isAvailable()) {
             notifyFail(new AdException("Ad not available"));
         } else {
@@ -107,7 +107,7 @@ public class OguryInterstitial extends BaseAd {
     @Override
     public synchronized void destroy() {
         super.destroy();
-        // After this, isAvailable() is false, so startAd reports "Ad not available".
+        // After this, isAvailable() is false, so show reports "Ad not available".
         interstitial = null;
         callback = null;
     }

@@ -94,7 +94,7 @@ public class OguryOptinVideo extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isAvailable()) {
             notifyFail(new AdException("Ad not available"));
         } else {
@@ -111,7 +111,7 @@ public class OguryOptinVideo extends BaseAd {
     @Override
     public synchronized void destroy() {
         super.destroy();
-        // After this, isAvailable() is false, so startAd reports "Ad not available" instead of
+        // After this, isAvailable() is false, so show reports "Ad not available" instead of
         // showing.
         optinVideo = null;
         callback = null;

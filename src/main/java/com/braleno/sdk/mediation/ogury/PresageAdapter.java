@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.ogury;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAdapter;
-import com.braleno.sdk.adapters.NetworkInfo;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
 
@@ -15,7 +15,7 @@ import io.presage.common.PresageSdk;
  */
 public class PresageAdapter extends BaseAdapter {
 
-    public static NetworkInfo info = new NetworkInfo.ConfigBuilder(AdNetwork.OGURY)
+    public static AdapterConfig info = new AdapterConfig.ConfigBuilder(AdNetwork.OGURY)
             .setPartnerId("3.0.32")
             .setClassName("io.presage.Presage")
             .addCloseUrl("com.android.alarm.permission.SET_ALARM")
@@ -23,7 +23,7 @@ public class PresageAdapter extends BaseAdapter {
             .build();
 
     @Override
-    public NetworkInfo getInfo() {
+    public AdapterConfig getAdapterInfo() {
         return info;
     }
 
@@ -34,7 +34,7 @@ public class PresageAdapter extends BaseAdapter {
     }
 
     @Override
-    public void init(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+    public void initialize(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
         // Starts the SDK with the appKey from the network config. nc must not be null.
         Presage.getInstance().start(nc.appKey, activity);
     }

@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.startapp;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAdapter;
-import com.braleno.sdk.adapters.NetworkInfo;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.reflection.ReflectionUtils;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
@@ -16,8 +16,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
  */
 public class StartAppAdapter extends BaseAdapter {
 
-    public static NetworkInfo info =
-            new NetworkInfo.ConfigBuilder(AdNetwork.STARTAPP)
+    public static AdapterConfig info =
+            new AdapterConfig.ConfigBuilder(AdNetwork.STARTAPP)
                     .setPartnerId("3.12.0")
                     .setClassName("com.startapp.android.publish.adsCommon.StartAppSDK")
                     .addTrackingUrl("com.startapp.android.publish.common.metaData.BootCompleteListener")
@@ -29,7 +29,7 @@ public class StartAppAdapter extends BaseAdapter {
                     .build();
 
     @Override
-    public NetworkInfo getInfo() {
+    public AdapterConfig getAdapterInfo() {
         return info;
     }
 
@@ -41,7 +41,7 @@ public class StartAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public void init(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+    public void initialize(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
         StartAppSDK.init(activity, nc.appKey, false);
         // Disabled right after init, before any ad is requested, so the SDK's own splash ad is not
         // shown.

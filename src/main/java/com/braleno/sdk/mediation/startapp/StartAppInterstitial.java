@@ -65,7 +65,7 @@ public class StartAppInterstitial extends BaseAd {
     public StartAppInterstitial(AdResponse.MediationNetwork mediationNetwork) {
         super(mediationNetwork);
         // Only REWARDED_VIDEO uses rewarded mode. Every other ad type falls back to AUTOMATIC.
-        if (mediationNetwork.adType == AdType.REWARDED_VIDEO) {
+        if (mediationNetwork.type == AdType.REWARDED_VIDEO) {
             adMode = StartAppAd.AdMode.REWARDED_VIDEO;
         } else {
             adMode = StartAppAd.AdMode.AUTOMATIC;
@@ -87,7 +87,7 @@ public class StartAppInterstitial extends BaseAd {
     }
 
     @Override
-    public void startAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isAvailable()) {
             notifyFail(new AdException("Not ready yet"));
         } else {
@@ -98,12 +98,12 @@ public class StartAppInterstitial extends BaseAd {
 
     @Override
     public void pause() {
-        if (ad != null) ad.onResume();
+        if (ad != null) ad.onPause();
     }
 
     @Override
     public void resume() {
-        if (ad != null) ad.onPause();
+        if (ad != null) ad.onResume();
     }
 
     @Override

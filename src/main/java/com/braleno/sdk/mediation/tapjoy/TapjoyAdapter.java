@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.tapjoy;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAdapter;
-import com.braleno.sdk.adapters.NetworkConfig;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
 import com.braleno.sdk.util.Logger;
@@ -16,21 +16,21 @@ public class TapjoyAdapter extends BaseAdapter {
 
     /**
      * Declares the Tapjoy SDK class, activities and permission this adapter relies on, and marks
-     * the network as able to take consent.
+     * the config as enabled.
      */
-    public static NetworkConfig networkInfo = new NetworkConfig.ConfigBuilder(AdNetwork.TAPJOY)
-        .sdkVersion("12.2.0")
-        .sdkClass("com.tapjoy.Tapjoy")
-        .activity("com.tapjoy.mraid.view.ActionHandler")
-        .activity("com.tapjoy.mraid.view.Browser")
-        .activity("com.tapjoy.TJContentActivity")
-        .activity("com.tapjoy.TJAdUnitActivity")
-        .permission("android.permission.ACCESS_WIFI_STATE")
-        .supportsConsent(true)
+    public static AdapterConfig networkInfo = new AdapterConfig.ConfigBuilder(AdNetwork.TAPJOY)
+        .setPartnerId("12.2.0")
+        .setClassName("com.tapjoy.Tapjoy")
+        .addSetting("com.tapjoy.mraid.view.ActionHandler")
+        .addSetting("com.tapjoy.mraid.view.Browser")
+        .addSetting("com.tapjoy.TJContentActivity")
+        .addSetting("com.tapjoy.TJAdUnitActivity")
+        .addErrorUrl("android.permission.ACCESS_WIFI_STATE")
+        .setEnabled(true)
         .build();
 
     @Override
-    public NetworkConfig getNetworkConfig() {
+    public AdapterConfig getAdapterInfo() {
         return networkInfo;
     }
 
@@ -40,7 +40,7 @@ public class TapjoyAdapter extends BaseAdapter {
     }
 
     @Override
-    public void initialize(Activity ctx, InitResponse.NetworkParams nc, boolean consent) {
+    public void initialize(Activity ctx, InitResponse.NetworkConfig nc, boolean consent) {
         // Consent is set before connect so Tapjoy already has it when the connection starts.
         updateConsent(ctx, nc, consent);
         Hashtable<String, Object> connectFlags = new Hashtable<>();
@@ -59,7 +59,7 @@ public class TapjoyAdapter extends BaseAdapter {
     }
 
     @Override
-    public void updateConsent(Activity ctx, InitResponse.NetworkParams nc, boolean consent) {
+    public void updateConsent(Activity ctx, InitResponse.NetworkConfig nc, boolean consent) {
         // Tapjoy takes consent as a string flag: "1" when granted, "0" when withheld.
         Tapjoy.setUserConsent(consent ? "1" : "0");
     }

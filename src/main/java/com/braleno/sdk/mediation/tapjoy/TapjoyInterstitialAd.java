@@ -37,7 +37,6 @@ public class TapjoyInterstitialAd extends BaseAd {
         super(config);
     }
 
-    @Override
     public boolean isExpired() {
         return false;
     }
@@ -50,7 +49,7 @@ public class TapjoyInterstitialAd extends BaseAd {
         activityRef = new WeakReference<>(activity);
         // Without a completed connect the load fails at once instead of requesting content.
         if (!Tapjoy.isConnected()) {
-            notifyFailed(new AdException("Network is not init!"));
+            notifyFail(new AdException("Network is not init!"));
         } else {
             // A placement is built only when none exists or the placement id changed; otherwise
             // the existing one and its listeners are kept.
@@ -62,7 +61,7 @@ public class TapjoyInterstitialAd extends BaseAd {
             }
 
             // For header bidding the payload must be JSON with string fields "id" and "ext_data";
-            // bad JSON or a missing field lands in the catch.
+            // bad JSON or a missing field lands in the catch, which reports it and ends the load.
             if (getNetwork().bidInfo.isType(AdResponse.BidType.HEADER_BIDDING)) {
                 try {
                     Logger.debug(TapjoyAdapter.class.getSimpleName(), "Adding header bidding to request");
@@ -74,7 +73,8 @@ public class TapjoyInterstitialAd extends BaseAd {
                     data.put("ext_data", ext_data);
                     placement.setAuctionData(data);
                 } catch (Exception e) {
-                    notifyFailed(new UnknownAdException("Failed to parse or add header bidding params", e));
+                    notifyFail(new UnknownAdException("Failed to parse or add header bidding params", e));
+                    return;
                 }
             }
 
@@ -91,17 +91,17 @@ public class TapjoyInterstitialAd extends BaseAd {
     @Override
     public void show(Activity ctx) {
         if (!isReady())
-            notifyFailed(new AdException("Not ready to show"));
+            notifyFail(new AdException("Not ready to show"));
         else
             placement.showContent();
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
     }
 
     @Override
@@ -133,12 +133,12 @@ public class TapjoyInterstitialAd extends BaseAd {
 
         @Override
         public void onVideoError(TJPlacement tjPlacement, String s) {
-            TapjoyInterstitialAd.this.notifyFailed(new AdException("Video Error"));
+            TapjoyInterstitialAd.this.notifyFail(new AdException("Video Error"));
         }
 
         @Override
         public void onVideoComplete(TJPlacement tjPlacement) {
-            TapjoyInterstitialAd.this.notifyCompleted();
+            TapjoyInterstitialAd.this.notifyComplete();
         }
     };
 
@@ -148,13 +148,13 @@ public class TapjoyInterstitialAd extends BaseAd {
             // A successful request with no content is reported as no fill; when content exists,
             // loaded is signalled later from onContentReady.
             if (!placement.isContentAvailable()) {
-                TapjoyInterstitialAd.this.notifyFailed(new NoAdsException());
+                TapjoyInterstitialAd.this.notifyFail(new NoAdsException());
             }
         }
 
         @Override
         public void onRequestFailure(TJPlacement placement, TJError error) {
-            TapjoyInterstitialAd.this.notifyFailed(new AdException(error.message));
+            TapjoyInterstitialAd.this.notifyFail(new AdException(error.message));
         }
 
         @Override
@@ -164,7 +164,7 @@ public class TapjoyInterstitialAd extends BaseAd {
 
         @Override
         public void onContentShow(TJPlacement placement) {
-            TapjoyInterstitialAd.this.notifyShown();
+            TapjoyInterstitialAd.this.notifyVisible();
         }
 
         @Override

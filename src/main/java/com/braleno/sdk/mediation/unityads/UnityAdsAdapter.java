@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.unityads;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAdapter;
-import com.braleno.sdk.adapters.NetworkConfig;
+import com.braleno.sdk.adapters.AdapterConfig;
 import com.braleno.sdk.exception.AdException;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.InitResponse;
@@ -23,18 +23,18 @@ import java.util.Map;
  */
 public class UnityAdsAdapter extends BaseAdapter {
 
-    public static NetworkConfig networkInfo = new NetworkConfig.ConfigBuilder(AdNetwork.UNITY_ADS)
-            .sdkVersion("3.0.0")
-            .sdkClass("com.unity3d.ads.UnityAds")
-            .activity("com.unity3d.services.ads.adunit.AdUnitActivity")
-            .activity("com.unity3d.services.ads.adunit.AdUnitSoftwareActivity")
-            .activity("com.unity3d.services.ads.adunit.AdUnitTransparentSoftwareActivity")
-            .activity("com.unity3d.services.ads.adunit.AdUnitTransparentActivity")
-            .supportsConsent(true)
+    public static AdapterConfig networkInfo = new AdapterConfig.ConfigBuilder(AdNetwork.UNITY_ADS)
+            .setPartnerId("3.0.0")
+            .setClassName("com.unity3d.ads.UnityAds")
+            .addSetting("com.unity3d.services.ads.adunit.AdUnitActivity")
+            .addSetting("com.unity3d.services.ads.adunit.AdUnitSoftwareActivity")
+            .addSetting("com.unity3d.services.ads.adunit.AdUnitTransparentSoftwareActivity")
+            .addSetting("com.unity3d.services.ads.adunit.AdUnitTransparentActivity")
+            .setEnabled(true)
             .build();
 
     @Override
-    public NetworkConfig getNetworkConfig() {
+    public AdapterConfig getAdapterInfo() {
         return networkInfo;
     }
 
@@ -44,14 +44,14 @@ public class UnityAdsAdapter extends BaseAdapter {
     }
 
     @Override
-    public void initialize(Activity ctx, InitResponse.NetworkParams nc, boolean consent) {
+    public void initialize(Activity ctx, InitResponse.NetworkConfig nc, boolean consent) {
         updateConsent(ctx, nc, consent);
         // The shared static listener is passed here; the final false is the test-mode flag.
         UnityMonetization.initialize(ctx, nc.appId, monetizationListener, false);
     }
 
     @Override
-    public void updateConsent(Activity ctx, InitResponse.NetworkParams nc, boolean consent) {
+    public void updateConsent(Activity ctx, InitResponse.NetworkConfig nc, boolean consent) {
         // Consent is stored under the Unity metadata key "gdpr.consent" and is only sent once
         // commit() runs.
         final MetaData gdprConsentMetaData = new MetaData(ctx);

@@ -39,12 +39,12 @@ public class UnityBannerAd extends ViewAd<View> {
 
         @Override
         public void onServicesError(UnityServices.UnityServicesError error) {
-            notifyFailed(new AdException("Unity failed to load banner: " + error));
+            notifyFail(new AdException("Unity failed to load banner: " + error));
         }
 
         @Override
         public void onContentFailed(PlacementContent content, AdException error) {
-            notifyFailed(error);
+            notifyFail(error);
         }
     };
 
@@ -52,7 +52,7 @@ public class UnityBannerAd extends ViewAd<View> {
      * Built lazily so createView and the banner-loaded callback share one container; once cleared
      * by destroy or an unload, the next call builds a new one.
      */
-    private ViewGroup getContainer(Context context) {
+    private ViewGroup getBannerContainer(Context context) {
         if (bannerContainer == null) {
             bannerContainer = new FrameLayout(context);
         }
@@ -65,7 +65,7 @@ public class UnityBannerAd extends ViewAd<View> {
 
     @Override
     protected View createView(Activity activity) {
-        return getContainer(activity);
+        return getBannerContainer(activity);
     }
 
     @Override
@@ -81,17 +81,16 @@ public class UnityBannerAd extends ViewAd<View> {
         UnityBanners.loadBanner(activity, getNetwork().placementId);
     }
 
-    @Override
     public boolean isExpired() {
         return false;
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
     }
 
     @Override
@@ -108,23 +107,23 @@ public class UnityBannerAd extends ViewAd<View> {
         @Override
         public void onUnityBannerLoaded(String placementId, View view) {
             if (view == null)
-                notifyFailed(new AdException("Unity banner view == null"));
+                notifyFail(new AdException("Unity banner view == null"));
             else {
                 // The container is fetched again here because an unload may have cleared it; a new
                 // one is then made from the view's context.
-                getContainer(view.getContext()).addView(view);
+                getBannerContainer(view.getContext()).addView(view);
             }
         }
 
         @Override
         public void onUnityBannerUnloaded(String placementId) {
-            // Dropping the reference makes the next getContainer call build a new container.
+            // Dropping the reference makes the next getBannerContainer call build a new container.
             bannerContainer = null;
         }
 
         @Override
         public void onUnityBannerShow(String placementId) {
-            notifyShown();
+            notifyVisible();
         }
 
         @Override
@@ -138,7 +137,7 @@ public class UnityBannerAd extends ViewAd<View> {
 
         @Override
         public void onUnityBannerError(String message) {
-            UnityBannerAd.this.notifyFailed(new AdException("UnityAds error: " + message));
+            UnityBannerAd.this.notifyFail(new AdException("UnityAds error: " + message));
         }
     };
 }

@@ -26,7 +26,6 @@ public class UnityInterstitialAd extends BaseAd {
         super(config);
     }
 
-    @Override
     public boolean isExpired() {
         return false;
     }
@@ -67,7 +66,7 @@ public class UnityInterstitialAd extends BaseAd {
         // initialization the listener is registered and the result comes through the routed
         // callbacks.
         if (UnityAds.isInitialized() && !isPlacementReady(getNetwork().placementId))
-            notifyFailed(new AdException("Placement '" + getNetwork().placementId + "' not found or disabled, or sdk is not initialized"));
+            notifyFail(new AdException("Placement '" + getNetwork().placementId + "' not found or disabled, or sdk is not initialized"));
         else {
             UnityAdsAdapter.registerListener(getNetwork().placementId, placementListener);
             // Content may already be ready from an earlier fetch, in which case loaded is reported
@@ -80,34 +79,33 @@ public class UnityInterstitialAd extends BaseAd {
     @Override
     public void show(Activity activity) {
         if (!isReady())
-            notifyFailed(new AdException("Not ready yet"));
+            notifyFail(new AdException("Not ready yet"));
         else {
-            UnityAds.show(activity, getNetwork().placementId);
             // Only ShowAdPlacementContent accepts showListener, which reports shown, completed and
             // closed.
             if (placementContent instanceof ShowAdPlacementContent) {
                 ShowAdPlacementContent spc = (ShowAdPlacementContent) placementContent;
                 spc.show(activity, showListener);
             } else {
-                notifyFailed(new UnknownAdException("Failed to cast unity interstitial to required class"));
+                notifyFail(new UnknownAdException("Failed to cast unity interstitial to required class"));
             }
         }
 
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
 
     }
 
     private UnityPlacementListener placementListener = new UnityPlacementListener() {
         @Override
         public void onServicesError(UnityServices.UnityServicesError error) {
-            notifyFailed(new AdException("Unity failed to load banner: " + error));
+            notifyFail(new AdException("Unity failed to load banner: " + error));
         }
 
         @Override
@@ -118,7 +116,7 @@ public class UnityInterstitialAd extends BaseAd {
 
         @Override
         public void onContentFailed(PlacementContent content, AdException error) {
-            notifyFailed(error);
+            notifyFail(error);
         }
     };
 
@@ -128,14 +126,14 @@ public class UnityInterstitialAd extends BaseAd {
             // Completed is reported only for a full view; closed follows for every finish state,
             // so a skipped ad closes without completing.
             if (finishState == UnityAds.FinishState.COMPLETED) {
-                notifyCompleted();
+                notifyComplete();
             }
             notifyClosed();
         }
 
         @Override
         public void onAdStarted(String s) {
-            notifyShown();
+            notifyVisible();
         }
     };
 }

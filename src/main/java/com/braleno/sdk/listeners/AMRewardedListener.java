@@ -1,0 +1,8 @@
+package com.braleno.sdk.listeners;
+
+/**
+ * Listener for rewarded video ads.
+ */
+public interface AMRewardedListener extends AdListener, OnLoadedRewardListener, OnFailedToLoad,
+        OnShowedListener, OnClickedListener, OnClosedListener, OnCompletedListener {
+}

@@ -1,0 +1,8 @@
+package com.braleno.sdk.listeners;
+
+/**
+ * The ad was closed.
+ */
+public interface OnClosedListener {
+    void onClosed();
+}

@@ -1,0 +1,8 @@
+package com.braleno.sdk.listeners;
+
+/**
+ * The ad is loaded.
+ */
+public interface OnLoadedListener {
+    void onLoaded();
+}

@@ -1,0 +1,8 @@
+package com.braleno.sdk.listeners;
+
+/**
+ * The ad is on screen.
+ */
+public interface OnShowedListener {
+    void onShowed();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin SDK: only the members this project's adapters call; not the real library.
+package com.applovin.sdk;
+
+public class AppLovinAd {
+}

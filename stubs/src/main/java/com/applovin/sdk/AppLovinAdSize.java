@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK: only the members this project's adapters call; not the real library.
+package com.applovin.sdk;
+
+public class AppLovinAdSize {
+    public static final AppLovinAdSize BANNER = new AppLovinAdSize();
+    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK: only the members this project's adapters call; not the real library.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed();
+
+    void onInterstitialDismissed();
+}

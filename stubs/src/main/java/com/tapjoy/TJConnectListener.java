@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy SDK: only the members this project's adapters call; not the real library.
+package com.tapjoy;
+
+public interface TJConnectListener {
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
