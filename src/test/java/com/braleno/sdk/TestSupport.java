@@ -8,11 +8,17 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.braleno.sdk.listeners.AMBannerListener;
+import com.braleno.sdk.listeners.AMInterstitialListener;
+import com.braleno.sdk.listeners.AMRewardedListener;
+import com.braleno.sdk.models.AMError;
 import com.braleno.stubs.backend.BackendServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -104,5 +110,46 @@ public final class TestSupport {
     /** Whether the SDK logged a line containing the text. */
     public static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(item -> item.msg != null && item.msg.contains(text));
+    }
+
+    /**
+     * One listener for every ad type; records what it hears, e.g. "loaded", "loaded coins/5",
+     * "failed NO_ADS", "showed", "clicked", "closed", "completed coins/5".
+     */
+    public static class Recorder implements AMInterstitialListener, AMRewardedListener, AMBannerListener {
+        public final List<String> events = new CopyOnWriteArrayList<>();
+
+        public void onLoaded() {
+            events.add("loaded");
+        }
+
+        public void onLoaded(String reward, String amount) {
+            events.add("loaded " + reward + "/" + amount);
+        }
+
+        public void onFailed(AMError error) {
+            events.add("failed " + error);
+        }
+
+        public void onShowed() {
+            events.add("showed");
+        }
+
+        public void onClicked() {
+            events.add("clicked");
+        }
+
+        public void onClosed() {
+            events.add("closed");
+        }
+
+        public void onCompleted(String reward, String amount) {
+            events.add("completed " + reward + "/" + amount);
+        }
+
+        /** Waits until the event has been heard. */
+        public void await(String event) throws InterruptedException {
+            waitUntil(() -> events.contains(event));
+        }
     }
 }
