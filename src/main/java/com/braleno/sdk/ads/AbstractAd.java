@@ -236,15 +236,13 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
     }
 
     /**
-     * A stored error takes priority over a waiting load event. pendingLoad is cleared before
-     * replay, and a failed delivery sets it again.
+     * A stored error takes priority over a waiting load event. pendingLoad stays set for the
+     * replay, which clears it once delivered.
      */
     public final void resumePending() {
         if (error != null) {
             notifyOfFail(error);
         } else if (pendingLoad) {
-            pendingLoad = false;
-
             final MediatedAd toResume = createPendingAd();
             if (toResume != null) {
                 notifyThatAdIsLoaded(toResume);

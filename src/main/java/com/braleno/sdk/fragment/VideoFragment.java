@@ -100,6 +100,8 @@ public class VideoFragment extends AdFragment implements View.OnClickListener {
         }
 
         closeButton.setOnClickListener(this);
+        // After recreation a completed video offers close at once.
+        if (!autoPlay) closeButton.setVisibility(View.VISIBLE);
 
         return rootView;
     }
@@ -172,9 +174,9 @@ public class VideoFragment extends AdFragment implements View.OnClickListener {
 
     @Override
     public boolean onBackPressed() {
-        // Back is always consumed. Close is dispatched only when the video view allows it,
-        // otherwise the press is ignored.
-        if (videoView.canClose()) {
+        // Back is always consumed. Close is dispatched only once the video has completed (also
+        // before a recreation), otherwise the press is ignored.
+        if (!autoPlay) {
             dispatchUri(AdEvent.ACTION_VIDEO_CLOSE.toUri());
         }
         return true;

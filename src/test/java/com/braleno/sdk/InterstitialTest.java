@@ -1,0 +1,115 @@
+package com.braleno.sdk;
+
+import static com.braleno.sdk.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.braleno.sdk.listeners.AMInterstitialListener;
+import com.braleno.sdk.models.AdType;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 2, 5 and 11: the interstitial, the SDK's own HTML interstitial, auto-load. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialTest {
+    private final Recorder rec = new Recorder();
+    /** What an app sets: only an interstitial listener (Recorder is a reward listener too). */
+    private final AMInterstitialListener listener = (AMInterstitialListener) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[]{AMInterstitialListener.class}, (p, m, a) -> m.invoke(rec, a));
+
+    @Before
+    public void setUp() throws Exception {
+        resetSdk();
+        AMSDK.showConsentAutomatically(false);
+    }
+
+    /** Shows the loaded ad from the host and runs the AMActivity it starts. */
+    static ActivityController<AMActivity> showAd(Activity host, Runnable show) {
+        show.run();
+        idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AMActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AMActivity.class, intent).setup();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void failingNetworkIsSkippedAndHtmlAdShowsClicksAndCloses() throws Exception {
+        Activity host = initSdk(APP_KEY);
+        AMInterstitial.setListener(listener);
+        AMInterstitial.load(host);
+        rec.await("loaded");
+        assertTrue(logged("Requesting (interstitial) ad from admob"));
+        assertTrue(AMInterstitial.isReady());
+
+        Activity ad = showAd(host, () -> AMInterstitial.show(host)).get();
+        WebView web = ad.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        idle();
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Demo offer"));
+        assertTrue(AMInterstitial.isDisplaying());
+        Recorder video = new Recorder();
+        AMRewardedVideo.setListener(video);
+        AMRewardedVideo.show(host); // refused while the interstitial is on screen
+        idle();
+        assertEquals(Arrays.asList("failed INTERNAL_ERROR"), video.events);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://landing.example/offer");
+        idle();
+        Intent browser = shadowOf(ad).getNextStartedActivity();
+        assertEquals(AMBrowser.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://landing.example/offer", browser.getStringExtra("extra_url"));
+        ad.onBackPressed();
+        idle();
+        assertTrue(ad.isFinishing());
+        assertEquals(Arrays.asList("loaded", "showed", "clicked", "closed"), rec.events);
+        assertFalse(AMInterstitial.isReady());
+    }
+
+    @Test
+    public void showBeforeLoadAndNoFillAreReported() throws Exception {
+        Activity host = initSdk("nofill-key");
+        Recorder video = new Recorder();
+        AMInterstitial.setListener(listener);
+        AMRewardedVideo.setListener(video);
+        AMInterstitial.show(host);
+        AMRewardedVideo.show(host);
+        idle();
+        assertEquals(Arrays.asList("failed AD_NOT_READY"), rec.events);
+        assertEquals(Arrays.asList("failed AD_NOT_READY"), video.events);
+        AMInterstitial.load(host);
+        AMRewardedVideo.load(host);
+        rec.await("failed NO_ADS");
+        video.await("failed NO_ADS");
+        assertTrue(AMInterstitial.isFailed());
+    }
+
+    @Test
+    public void autoLoadLoadsAfterInitAndAfterCloseAndWaitsForListener() throws Exception {
+        AMSDK.setAutoLoad(AdType.INTERSTITIAL);
+        Activity host = initSdk(APP_KEY);
+        waitUntil(AMInterstitial::isReady);
+        AMInterstitial.setListener(listener); // the loaded event waited for a listener
+        assertEquals(Arrays.asList("loaded"), rec.events);
+        Activity ad = showAd(host, () -> AMInterstitial.show(host)).get();
+        ad.findViewById(R.id.closeButton).performClick();
+        idle();
+        waitUntil(() -> rec.events.lastIndexOf("loaded") > 0);
+        assertEquals(Arrays.asList("loaded", "closed", "loaded"), rec.events);
+    }
+}

@@ -1,0 +1,67 @@
+package com.braleno.sdk;
+
+import static com.braleno.sdk.InterstitialTest.idle;
+import static com.braleno.sdk.InterstitialTest.showAd;
+import static com.braleno.sdk.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.braleno.sdk.views.VideoAdView;
+import com.braleno.stubs.backend.BackendServer;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 3 and 6: the rewarded video with the SDK's own VAST video. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardedVideoTest {
+    @Before
+    public void setUp() throws Exception {
+        resetSdk();
+        AMSDK.showConsentAutomatically(false);
+    }
+
+    @Test
+    public void vastVideoPlaysCompletesRewardsAndCloses() throws Exception {
+        Recorder rec = new Recorder();
+        AMSDK.setUserIdentifier("rv1");
+        Activity host = initSdk(APP_KEY);
+        AMRewardedVideo.setListener(rec);
+        AMRewardedVideo.load(host);
+        rec.await("loaded coins/10");
+        assertTrue(AMRewardedVideo.isReady());
+
+        ActivityController<AMActivity> shown = showAd(host, () -> AMRewardedVideo.show(host));
+        idle();
+        Activity ad = shown.get();
+        VideoAdView video = ad.findViewById(R.id.videoView);
+        assertEquals("https://media.example/ad.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(View.GONE, ad.findViewById(R.id.closeButton).getVisibility());
+        video.performClick();
+        ad.onBackPressed(); // no closing before the video completes
+        idle();
+        assertFalse(ad.isFinishing());
+
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        idle();
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.closeButton).getVisibility());
+        ad = shown.recreate().get(); // rotated: close is still offered
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.closeButton).getVisibility());
+        ad.onBackPressed();
+        idle();
+        assertTrue(ad.isFinishing());
+        assertEquals(Arrays.asList("loaded coins/10", "showed", "clicked", "completed coins/10", "closed"), rec.events);
+        BackendServer server = server();
+        waitUntil(() -> server.hits().contains("/callback?app=demo&user_id=rv1"));
+        Thread.sleep(300);
+        assertEquals(1, server.hits().stream().filter("/callback?app=demo&user_id=rv1"::equals).count());
+    }
+}
