@@ -150,13 +150,15 @@ public class BannerAd extends AbstractAd {
 				if (view == null) {
 					throw new NullPointerException("Banner view was not created");
 				}
+				// The holder is looked up before the ad starts: a missing holder fails this adapter
+				// here, before the adapter can post its loaded event.
+				final ViewGroup container = getOrCreateContainer(activity, viewId);
 				currrent.startAd(activity);
 
 				ViewGroup.LayoutParams params;
 				final int w = getWidthPx(activity, size);
 				final int h = getHeightPx(activity, size);
 
-				final ViewGroup container = getOrCreateContainer(activity, viewId);
 				params = container.getLayoutParams();
 				if (params == null) {
 					params = new ViewGroup.LayoutParams(w, h);
