@@ -385,8 +385,8 @@ public class BannerAd extends AbstractAd {
             notifyOfFail(new AdNotReadyException());
             return;
         }
-        // With auto-consent on and no recorded GDPR choice, the notice is shown first. Any
-        // outcome, including cancel, re-enters showBanner.
+        // With auto-consent on and no recorded GDPR choice, the notice is shown first. A choice
+        // re-enters showBanner; a cancel displays the banner.
         if (AMSDK.getGdprConsent(activity) == AMSDK.GdprConsent.UNKNOWN && AMSDK.isAutoConsent()) {
             askGdprThenShow(activity);
         } else {
@@ -403,7 +403,12 @@ public class BannerAd extends AbstractAd {
 
             @Override
             public void onCancelled() {
-                showAfterGdpr(activity);
+                // A cancel stores no choice, so showBanner would ask again: display directly.
+                try {
+                    displayBanner(activity);
+                } catch (Throwable t) {
+                    Logger.log("Error displaying ad: " + Logger.describe(t));
+                }
             }
 
             // Errors from the retry have no caller to reach, so they are only logged.

@@ -86,7 +86,8 @@ public class InterstitialAd2 extends AbstractAd {
 
             @Override
             public void onCancelled() {
-                showAfterGdpr(a);
+                // A cancel stores no choice, so show() would ask again: the ad is shown directly.
+                currentAd.show(a);
             }
 
             private void showAfterGdpr(Activity activity) {
