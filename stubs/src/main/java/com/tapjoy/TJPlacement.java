@@ -4,16 +4,19 @@ package com.tapjoy;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * requestContent calls onRequestSuccess then onContentReady on the main thread, or
  * onRequestFailure for an empty name; showContent calls onContentShow. Tests fire
  * onContentDismiss on listener and onVideoComplete on videoListener (last holds the latest
- * placement).
+ * placement; requested the names asked for, in order).
  */
 public class TJPlacement {
     public static TJPlacement last;
+    public static final List<String> requested = new ArrayList<>();
 
     public final TJPlacementListener listener;
     public TJPlacementVideoListener videoListener;
@@ -51,6 +54,7 @@ public class TJPlacement {
     }
 
     public void requestContent() {
+        requested.add(name);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (name == null || name.isEmpty()) {
                 listener.onRequestFailure(this, new TJError("No placement name"));
