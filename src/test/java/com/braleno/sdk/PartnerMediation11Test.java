@@ -1,0 +1,112 @@
+package com.braleno.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.braleno.sdk.TestSupport.Recorder;
+import com.chartboost.sdk.Chartboost;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.RewardedVideoAd;
+import com.vungle.warren.Vungle;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 10 through the Chartboost, Facebook and Vungle adapters. Each network's app lists [that
+ * network with an empty placement id, the same with a valid id]: the first adapter fails, the
+ * waterfall moves on and the second loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerMediation11Test {
+    private static final List<String> CLOSED = Arrays.asList("loaded null/null", "showed", "closed");
+    private static final List<String> REWARDED = Arrays.asList("loaded coins/5", "showed", "completed coins/5", "closed");
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSdk();
+        Vungle.appId = null;
+    }
+
+    @Test
+    public void chartboostInterstitial() throws Exception {
+        assertEquals(CLOSED, fullScreen("chartboost", false, () -> Chartboost.delegate.didDismissInterstitial("201")));
+    }
+
+    @Test
+    public void chartboostRewarded() throws Exception {
+        assertEquals(REWARDED, fullScreen("chartboost", true, () -> {
+            Chartboost.delegate.didCompleteRewardedVideo("202", 5);
+            Chartboost.delegate.didDismissRewardedVideo("202");
+        }));
+    }
+
+    @Test
+    public void facebookInterstitial() throws Exception {
+        assertEquals(CLOSED, fullScreen("facebook", false, () -> InterstitialAd.last.listener.onInterstitialDismissed()));
+    }
+
+    @Test
+    public void facebookRewarded() throws Exception {
+        assertEquals(REWARDED, fullScreen("facebook", true, () -> {
+            RewardedVideoAd.last.listener.onRewardedVideoCompleted();
+            RewardedVideoAd.last.listener.onRewardedVideoClosed();
+        }));
+    }
+
+    @Test
+    public void facebookBanner() throws Exception {
+        Activity activity = TestSupport.initSdk("facebook-key");
+        AMSDK.showConsentAutomatically(false);
+        Recorder recorder = new Recorder();
+        AMBanner.setListener(recorder);
+        AMBanner.load(activity, AMBannerSize.STANDARD, TestSupport.BANNER_HOLDER_ID);
+        TestSupport.waitUntil(() -> !recorder.events.isEmpty());
+        AMBanner.show(activity);
+        recorder.await("showed");
+        assertEquals(Arrays.asList("loaded null/null", "showed"), recorder.events);
+        assertEquals(320, AdView.last.adSize.width);
+    }
+
+    /** Vungle full-screen ads share one adapter whatever the type, so the rewarded path covers both. */
+    @Test
+    public void vungleRewardedAfterPartnerInit() throws Exception {
+        assertEquals(Arrays.asList("loaded coins/5", "showed", "clicked", "completed coins/5", "closed"),
+                fullScreen("vungle", true, () -> Vungle.playCallback.onAdEnd("222", true, true)));
+        TestSupport.waitUntil(() -> "vungle-app".equals(Vungle.appId));
+    }
+
+    /**
+     * Inits with the network's app key, loads and shows through the front end, runs end (the
+     * user's part, through the stand-in) and returns what the listener heard once closed.
+     */
+    private static List<String> fullScreen(String network, boolean rewarded, Runnable end) throws Exception {
+        Activity activity = TestSupport.initSdk(network + "-key");
+        AMSDK.showConsentAutomatically(false);
+        Recorder recorder = new Recorder();
+        if (rewarded) {
+            AMRewardedVideo.setListener(recorder);
+            AMRewardedVideo.load(activity);
+        } else {
+            AMInterstitial.setListener(recorder);
+            AMInterstitial.load(activity);
+        }
+        TestSupport.waitUntil(() -> !recorder.events.isEmpty());
+        if (rewarded) {
+            AMRewardedVideo.show(activity);
+        } else {
+            AMInterstitial.show(activity);
+        }
+        recorder.await("showed");
+        end.run();
+        recorder.await("closed");
+        return recorder.events;
+    }
+}
