@@ -130,9 +130,9 @@ public class AdmobAdColonyAppLovinMediationTest {
         assertEquals(asList("showed"), banner.events.subList(1, banner.events.size()));
     }
 
-    /** Recorder is also a rewarded listener, so a loaded interstitial or banner comes as "loaded null/null". */
+    /** Waits for the first event, which must be the load. */
     private static void awaitLoaded(Recorder r, String loaded) throws Exception {
         TestSupport.waitUntil(() -> !r.events.isEmpty());
-        assertTrue(r.events.get(0), r.events.get(0).startsWith(loaded));
+        assertEquals(loaded, r.events.get(0));
     }
 }

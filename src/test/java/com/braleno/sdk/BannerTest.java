@@ -45,16 +45,11 @@ public class BannerTest {
         AMBanner.setListener(recorder);
     }
 
-    /** Waits for an event; the Recorder is also a rewarded listener, so banners report "loaded null/null". */
-    private void await(String event) throws InterruptedException {
-        waitUntil(() -> recorder.events.stream().anyMatch(e -> e.startsWith(event)));
-    }
-
     private ViewGroup loadAndShow(int viewId) throws Exception {
         AMBanner.load(activity, AMBannerSize.STANDARD, viewId);
-        await("loaded");
+        recorder.await("loaded");
         AMBanner.show(activity);
-        await("showed");
+        recorder.await("showed");
         return activity.findViewById(viewId > 0 ? viewId : R.id.am_banner_container);
     }
 
@@ -87,7 +82,7 @@ public class BannerTest {
     public void missingLayoutIdFails() throws Exception {
         int missing = BANNER_HOLDER_ID + 1;
         AMBanner.load(activity, AMBannerSize.STANDARD, missing);
-        await("failed");
+        recorder.await("failed NO_ADS");
         // Each entry fails on the missing holder, so the waterfall ends in NoAdsException.
         assertEquals("[failed NO_ADS]", recorder.events.toString());
         assertTrue(TestSupport.logged("Banner view holder with ID " + missing + " not found"));
@@ -113,7 +108,7 @@ public class BannerTest {
     public void autoLoadShowsLoadedBanner() throws Exception {
         AMSDK.setAutoLoad(AdType.BANNER);
         AMBanner.load(activity, AMBannerSize.STANDARD, BANNER_HOLDER_ID);
-        await("showed");
+        recorder.await("showed");
         assertEquals(View.VISIBLE, activity.findViewById(BANNER_HOLDER_ID).getVisibility());
     }
 
@@ -123,7 +118,7 @@ public class BannerTest {
         CustomWebView web = (CustomWebView) ((ViewGroup) holder.getChildAt(0)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("https://landing.example/banner"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://landing.example/banner"));
-        await("clicked");
+        recorder.await("clicked");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AMBrowser.class.getName(), intent.getComponent().getClassName());
         AMBrowser browser = Robolectric.buildActivity(AMBrowser.class, intent).setup().get();

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.braleno.sdk.listeners.AMInterstitialListener;
 import com.braleno.sdk.models.AdType;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -26,9 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private final Recorder rec = new Recorder();
-    /** What an app sets: only an interstitial listener (Recorder is a reward listener too). */
-    private final AMInterstitialListener listener = (AMInterstitialListener) Proxy.newProxyInstance(
-            getClass().getClassLoader(), new Class<?>[]{AMInterstitialListener.class}, (p, m, a) -> m.invoke(rec, a));
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +47,7 @@ public class InterstitialTest {
     @Test
     public void failingNetworkIsSkippedAndHtmlAdShowsClicksAndCloses() throws Exception {
         Activity host = initSdk(APP_KEY);
-        AMInterstitial.setListener(listener);
+        AMInterstitial.setListener(rec);
         AMInterstitial.load(host);
         rec.await("loaded");
         assertTrue(logged("Requesting (interstitial) ad from admob"));
@@ -85,7 +80,7 @@ public class InterstitialTest {
     public void showBeforeLoadAndNoFillAreReported() throws Exception {
         Activity host = initSdk("nofill-key");
         Recorder video = new Recorder();
-        AMInterstitial.setListener(listener);
+        AMInterstitial.setListener(rec);
         AMRewardedVideo.setListener(video);
         AMInterstitial.show(host);
         AMRewardedVideo.show(host);
@@ -104,7 +99,7 @@ public class InterstitialTest {
         AMSDK.setAutoLoad(AdType.INTERSTITIAL);
         Activity host = initSdk(APP_KEY);
         waitUntil(AMInterstitial::isReady);
-        AMInterstitial.setListener(listener); // the loaded event waited for a listener
+        AMInterstitial.setListener(rec); // the loaded event waited for a listener
         assertEquals(Arrays.asList("loaded"), rec.events);
         Activity ad = showAd(host, () -> AMInterstitial.show(host)).get();
         ad.findViewById(R.id.closeButton).performClick();

@@ -113,7 +113,7 @@ public class MediationInMobiIronSourceMyTargetTest {
             AMInterstitial.load(a);
         }
         // Recorder is also a rewarded listener, so it hears the reward-carrying onLoaded for every type.
-        r.await(rewarded ? "loaded coins/5" : "loaded null/null");
+        r.await(rewarded ? "loaded coins/5" : "loaded");
         if (rewarded) {
             AMRewardedVideo.show(a);
         } else {
@@ -132,7 +132,7 @@ public class MediationInMobiIronSourceMyTargetTest {
         Recorder r = new Recorder();
         AMBanner.setListener(r);
         AMBanner.load(a, AMBannerSize.STANDARD, TestSupport.BANNER_HOLDER_ID);
-        r.await("loaded null/null");
+        r.await("loaded");
         AMBanner.show(a);
         r.await("showed");
     }

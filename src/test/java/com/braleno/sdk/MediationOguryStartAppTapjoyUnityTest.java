@@ -111,7 +111,7 @@ public class MediationOguryStartAppTapjoyUnityTest {
      */
     private static void fullScreen(Activity a, boolean rewarded, Runnable userEvents) throws Exception {
         Recorder r = new Recorder();
-        String loaded = rewarded ? "loaded coins/5" : "loaded null/null";
+        String loaded = rewarded ? "loaded coins/5" : "loaded";
         if (rewarded) {
             AMRewardedVideo.setListener(r);
             AMRewardedVideo.load(a);
@@ -135,10 +135,10 @@ public class MediationOguryStartAppTapjoyUnityTest {
         Recorder r = new Recorder();
         AMBanner.setListener(r);
         AMBanner.load(a, AMBannerSize.STANDARD, TestSupport.BANNER_HOLDER_ID);
-        r.await("loaded null/null");
+        r.await("loaded");
         AMBanner.show(a);
         r.await("showed");
-        assertEquals(Arrays.asList("loaded null/null", "showed"), r.events);
+        assertEquals(Arrays.asList("loaded", "showed"), r.events);
     }
 
     private static void assertVerified(Activity a, AdNetwork network) {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerMediation11Test {
-    private static final List<String> CLOSED = Arrays.asList("loaded null/null", "showed", "closed");
+    private static final List<String> CLOSED = Arrays.asList("loaded", "showed", "closed");
     private static final List<String> REWARDED = Arrays.asList("loaded coins/5", "showed", "completed coins/5", "closed");
 
     @Before
@@ -71,7 +71,7 @@ public class PartnerMediation11Test {
         TestSupport.waitUntil(() -> !recorder.events.isEmpty());
         AMBanner.show(activity);
         recorder.await("showed");
-        assertEquals(Arrays.asList("loaded null/null", "showed"), recorder.events);
+        assertEquals(Arrays.asList("loaded", "showed"), recorder.events);
         assertEquals(320, AdView.last.adSize.width);
     }
 

@@ -124,7 +124,8 @@ public final class TestSupport {
         }
 
         public void onLoaded(String reward, String amount) {
-            events.add("loaded " + reward + "/" + amount);
+            // The SDK calls this form for every ad type; without a reward it records "loaded".
+            events.add(reward == null ? "loaded" : "loaded " + reward + "/" + amount);
         }
 
         public void onFailed(AMError error) {
