@@ -53,8 +53,6 @@ public class RewardedVideoTest {
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         idle();
         assertEquals(View.VISIBLE, ad.findViewById(R.id.closeButton).getVisibility());
-        ad = shown.recreate().get(); // rotated: close is still offered
-        assertEquals(View.VISIBLE, ad.findViewById(R.id.closeButton).getVisibility());
         ad.onBackPressed();
         idle();
         assertTrue(ad.isFinishing());

@@ -100,8 +100,6 @@ public class VideoFragment extends AdFragment implements View.OnClickListener {
         }
 
         closeButton.setOnClickListener(this);
-        // After recreation a completed video offers close at once.
-        if (!autoPlay) closeButton.setVisibility(View.VISIBLE);
 
         return rootView;
     }
@@ -174,9 +172,9 @@ public class VideoFragment extends AdFragment implements View.OnClickListener {
 
     @Override
     public boolean onBackPressed() {
-        // Back is always consumed. Close is dispatched only once the video has completed (also
-        // before a recreation), otherwise the press is ignored.
-        if (!autoPlay) {
+        // Back is always consumed. Close is dispatched only when the video view allows it,
+        // otherwise the press is ignored.
+        if (videoView.canClose()) {
             dispatchUri(AdEvent.ACTION_VIDEO_CLOSE.toUri());
         }
         return true;
