@@ -12,15 +12,12 @@ import com.adcolony.sdk.AdColonyReward;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinSdk;
-import com.braleno.sdk.TestSupport.Recorder;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.List;
-import java.util.function.Consumer;
-import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +33,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AdmobAdColonyAppLovinMediationTest {
     private Activity activity;
-    private final Recorder interstitial = new Recorder();
-    private final Recorder rewarded = new Recorder();
-    private final Recorder banner = new Recorder();
 
     @Before
     public void setUp() throws Exception {
@@ -53,9 +47,9 @@ public class AdmobAdColonyAppLovinMediationTest {
     public void admob() throws Exception {
         start("admob-key", "ADMOB");
         TestSupport.waitUntil(() -> "admob-app".equals(MobileAds.appId));
-        fullScreen(interstitial, AMInterstitial::load, AMInterstitial::show, "ERROR_CODE_INVALID_REQUEST", null,
+        fullScreen(false, "ERROR_CODE_INVALID_REQUEST", null,
                 () -> InterstitialAd.last.adListener.onAdClosed());
-        fullScreen(rewarded, AMRewardedVideo::load, AMRewardedVideo::show, "ERROR_CODE_INVALID_REQUEST",
+        fullScreen(true, "ERROR_CODE_INVALID_REQUEST",
                 () -> RewardedVideoAd.last.listener.onRewarded(new RewardItem()),
                 () -> RewardedVideoAd.last.listener.onRewardedVideoAdClosed());
         banner("AdMob Error: ERROR_CODE_INVALID_REQUEST");
@@ -66,9 +60,9 @@ public class AdmobAdColonyAppLovinMediationTest {
         start("adcolony-key", "ADCOLONY");
         TestSupport.waitUntil(() -> "adcolony-app".equals(AdColony.appId));
         assertEquals(asList("111", "112"), asList(AdColony.zoneIds));
-        fullScreen(interstitial, AMInterstitial::load, AMInterstitial::show, "onRequestNotFilled", null,
+        fullScreen(false, "onRequestNotFilled", null,
                 () -> AdColonyInterstitial.last.listener.onClosed(AdColonyInterstitial.last));
-        fullScreen(rewarded, AMRewardedVideo::load, AMRewardedVideo::show, "onRequestNotFilled",
+        fullScreen(true, "onRequestNotFilled",
                 () -> AdColony.rewardListener.onReward(new AdColonyReward("112")),
                 () -> AdColonyInterstitial.last.listener.onClosed(AdColonyInterstitial.last));
     }
@@ -78,9 +72,9 @@ public class AdmobAdColonyAppLovinMediationTest {
     public void applovin() throws Exception {
         start("applovin-key", "APPLOVIN");
         TestSupport.waitUntil(() -> AppLovinSdk.initialized);
-        fullScreen(interstitial, AMInterstitial::load, AMInterstitial::show, null, null,
+        fullScreen(false, null, null,
                 () -> AppLovinInterstitialAdDialog.last.displayListener.adHidden(null));
-        fullScreen(rewarded, AMRewardedVideo::load, AMRewardedVideo::show, null,
+        fullScreen(true, null,
                 () -> AppLovinIncentivizedInterstitial.last.videoListener.videoPlaybackEnded(null, 100, true),
                 () -> AppLovinIncentivizedInterstitial.last.displayListener.adHidden(null));
         banner(null);
@@ -89,12 +83,7 @@ public class AdmobAdColonyAppLovinMediationTest {
     /** Inits the SDK with the network's app and checks that the integration report verifies its adapter. */
     private void start(String appKey, String section) throws Exception {
         activity = TestSupport.initSdk(appKey);
-        AMInterstitial.setListener(interstitial);
-        AMRewardedVideo.setListener(rewarded);
-        AMBanner.setListener(banner);
-        ShadowLog.clear();
-        AMIntegrationChecker.validateIntegration(activity);
-        List<String> lines = ShadowLog.getLogs().stream().map(item -> item.msg).collect(Collectors.toList());
+        List<String> lines = asList(TestSupport.integrationReport(activity).split("\n"));
         assertEquals("Adapter - VERIFIED", lines.get(lines.indexOf("----------     " + section + "     ----------") + 1));
     }
 
@@ -102,37 +91,21 @@ public class AdmobAdColonyAppLovinMediationTest {
      * Loads (the empty-id entry fails with the given text, if any; the next one loads) and shows one
      * full-screen ad; reward (null for an interstitial) and close are fired on the stand-in.
      */
-    private void fullScreen(Recorder r, Consumer<Activity> load, Consumer<Activity> show, String failure,
-                            Runnable reward, Runnable close) throws Exception {
+    private void fullScreen(boolean rewarded, String failure, Runnable reward, Runnable close) throws Exception {
         ShadowLog.clear();
-        load.accept(activity);
-        awaitLoaded(r, reward == null ? "loaded" : "loaded coins/5");
+        assertEquals(rewarded ? TestSupport.REWARDED_EVENTS : TestSupport.INTERSTITIAL_EVENTS,
+                TestSupport.fullScreen(activity, rewarded, () -> {
+                    if (reward != null) {
+                        reward.run();
+                    }
+                    close.run();
+                }));
         assertTrue(failure, failure == null || TestSupport.logged(failure));
-        show.accept(activity);
-        r.await("showed");
-        if (reward != null) {
-            reward.run();
-            r.await("completed coins/5");
-        }
-        close.run();
-        r.await("closed");
-        assertEquals(reward == null ? asList("showed", "closed") : asList("showed", "completed coins/5", "closed"),
-                r.events.subList(1, r.events.size()));
     }
 
     private void banner(String failure) throws Exception {
         ShadowLog.clear();
-        AMBanner.load(activity, AMBannerSize.STANDARD, TestSupport.BANNER_HOLDER_ID);
-        awaitLoaded(banner, "loaded");
+        assertEquals(TestSupport.BANNER_EVENTS, TestSupport.banner(activity));
         assertTrue(failure, failure == null || TestSupport.logged(failure));
-        AMBanner.show(activity);
-        banner.await("showed");
-        assertEquals(asList("showed"), banner.events.subList(1, banner.events.size()));
-    }
-
-    /** Waits for the first event, which must be the load. */
-    private static void awaitLoaded(Recorder r, String loaded) throws Exception {
-        TestSupport.waitUntil(() -> !r.events.isEmpty());
-        assertEquals(loaded, r.events.get(0));
     }
 }

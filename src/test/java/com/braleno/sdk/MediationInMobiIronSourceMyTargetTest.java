@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.braleno.sdk.TestSupport.Recorder;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.sdk.InMobiSdk;
@@ -96,45 +95,24 @@ public class MediationInMobiIronSourceMyTargetTest {
         Activity a = TestSupport.initSdk(appKey);
         TestSupport.waitUntil(partnerInit);
         AMSDK.showConsentAutomatically(false);
-        AMIntegrationChecker.validateIntegration(a);
-        assertTrue(allLogs().contains("----------     " + section + "     ----------\nAdapter - VERIFIED\n"
-                + "SDK version - VERIFIED"));
+        assertTrue(TestSupport.integrationReport(a).contains("----------     " + section
+                + "     ----------\nAdapter - VERIFIED\nSDK version - VERIFIED"));
         return a;
     }
 
-    /** Loads and shows one full-screen ad, fires the stand-in's reward (rewarded) and close. */
+    /** Runs one full-screen ad; the stand-in fires the reward (rewarded) and the close. */
     private static void fullScreen(Activity a, boolean rewarded, Runnable reward, Runnable close) throws Exception {
-        Recorder r = new Recorder();
-        if (rewarded) {
-            AMRewardedVideo.setListener(r);
-            AMRewardedVideo.load(a);
-        } else {
-            AMInterstitial.setListener(r);
-            AMInterstitial.load(a);
-        }
-        // Recorder is also a rewarded listener, so it hears the reward-carrying onLoaded for every type.
-        r.await(rewarded ? "loaded coins/5" : "loaded");
-        if (rewarded) {
-            AMRewardedVideo.show(a);
-        } else {
-            AMInterstitial.show(a);
-        }
-        r.await("showed");
-        if (reward != null) {
-            reward.run();
-            r.await("completed coins/5");
-        }
-        close.run();
-        r.await("closed");
+        assertEquals(rewarded ? TestSupport.REWARDED_EVENTS : TestSupport.INTERSTITIAL_EVENTS,
+                TestSupport.fullScreen(a, rewarded, () -> {
+                    if (reward != null) {
+                        reward.run();
+                    }
+                    close.run();
+                }));
     }
 
     private static void banner(Activity a) throws Exception {
-        Recorder r = new Recorder();
-        AMBanner.setListener(r);
-        AMBanner.load(a, AMBannerSize.STANDARD, TestSupport.BANNER_HOLDER_ID);
-        r.await("loaded");
-        AMBanner.show(a);
-        r.await("showed");
+        assertEquals(TestSupport.BANNER_EVENTS, TestSupport.banner(a));
     }
 
     /** The empty-id entry of each ad type failed in the waterfall with this error before the next one loaded. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.braleno.sdk.TestSupport.Recorder;
 import com.braleno.sdk.models.AdNetwork;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -23,12 +22,10 @@ import io.presage.interstitial.optinvideo.PresageOptinVideo;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Job 10 through Ogury, StartApp, Tapjoy and Unity Ads: each network's app key, its stand-in SDK,
@@ -106,44 +103,21 @@ public class MediationOguryStartAppTapjoyUnityTest {
     }
 
     /**
-     * Loads through the waterfall (no entry may time out), shows, then fires the stand-in's user
-     * events; the listener hears exactly the job's events.
+     * Runs one full-screen ad through the waterfall (no entry may time out); the listener hears
+     * exactly the job's events.
      */
     private static void fullScreen(Activity a, boolean rewarded, Runnable userEvents) throws Exception {
-        Recorder r = new Recorder();
-        String loaded = rewarded ? "loaded coins/5" : "loaded";
-        if (rewarded) {
-            AMRewardedVideo.setListener(r);
-            AMRewardedVideo.load(a);
-            r.await(loaded);
-            AMRewardedVideo.show(a);
-        } else {
-            AMInterstitial.setListener(r);
-            AMInterstitial.load(a);
-            r.await(loaded);
-            AMInterstitial.show(a);
-        }
-        r.await("showed");
-        userEvents.run();
-        r.await("closed");
-        assertEquals(rewarded ? Arrays.asList(loaded, "showed", "completed coins/5", "closed")
-                : Arrays.asList(loaded, "showed", "closed"), r.events);
+        assertEquals(rewarded ? TestSupport.REWARDED_EVENTS : TestSupport.INTERSTITIAL_EVENTS,
+                TestSupport.fullScreen(a, rewarded, userEvents));
         assertFalse(TestSupport.logged("Timeout waiting"));
     }
 
     private static void banner(Activity a) throws Exception {
-        Recorder r = new Recorder();
-        AMBanner.setListener(r);
-        AMBanner.load(a, AMBannerSize.STANDARD, TestSupport.BANNER_HOLDER_ID);
-        r.await("loaded");
-        AMBanner.show(a);
-        r.await("showed");
-        assertEquals(Arrays.asList("loaded", "showed"), r.events);
+        assertEquals(TestSupport.BANNER_EVENTS, TestSupport.banner(a));
     }
 
     private static void assertVerified(Activity a, AdNetwork network) {
-        AMIntegrationChecker.validateIntegration(a);
-        String log = ShadowLog.getLogs().stream().map(item -> item.msg).collect(Collectors.joining("\n"));
-        assertTrue(log.contains(network + "     ----------\nAdapter - VERIFIED\nSDK version - VERIFIED"));
+        assertTrue(TestSupport.integrationReport(a).contains(
+                network + "     ----------\nAdapter - VERIFIED\nSDK version - VERIFIED"));
     }
 }

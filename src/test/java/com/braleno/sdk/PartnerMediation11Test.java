@@ -1,10 +1,11 @@
 package com.braleno.sdk;
 
+import static com.braleno.sdk.TestSupport.INTERSTITIAL_EVENTS;
+import static com.braleno.sdk.TestSupport.REWARDED_EVENTS;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.braleno.sdk.TestSupport.Recorder;
 import com.chartboost.sdk.Chartboost;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -26,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerMediation11Test {
-    private static final List<String> CLOSED = Arrays.asList("loaded", "showed", "closed");
-    private static final List<String> REWARDED = Arrays.asList("loaded coins/5", "showed", "completed coins/5", "closed");
-
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSdk();
@@ -37,12 +35,12 @@ public class PartnerMediation11Test {
 
     @Test
     public void chartboostInterstitial() throws Exception {
-        assertEquals(CLOSED, fullScreen("chartboost", false, () -> Chartboost.delegate.didDismissInterstitial("201")));
+        assertEquals(INTERSTITIAL_EVENTS, fullScreen("chartboost", false, () -> Chartboost.delegate.didDismissInterstitial("201")));
     }
 
     @Test
     public void chartboostRewarded() throws Exception {
-        assertEquals(REWARDED, fullScreen("chartboost", true, () -> {
+        assertEquals(REWARDED_EVENTS, fullScreen("chartboost", true, () -> {
             Chartboost.delegate.didCompleteRewardedVideo("202", 5);
             Chartboost.delegate.didDismissRewardedVideo("202");
         }));
@@ -50,12 +48,12 @@ public class PartnerMediation11Test {
 
     @Test
     public void facebookInterstitial() throws Exception {
-        assertEquals(CLOSED, fullScreen("facebook", false, () -> InterstitialAd.last.listener.onInterstitialDismissed()));
+        assertEquals(INTERSTITIAL_EVENTS, fullScreen("facebook", false, () -> InterstitialAd.last.listener.onInterstitialDismissed()));
     }
 
     @Test
     public void facebookRewarded() throws Exception {
-        assertEquals(REWARDED, fullScreen("facebook", true, () -> {
+        assertEquals(REWARDED_EVENTS, fullScreen("facebook", true, () -> {
             RewardedVideoAd.last.listener.onRewardedVideoCompleted();
             RewardedVideoAd.last.listener.onRewardedVideoClosed();
         }));
@@ -65,13 +63,7 @@ public class PartnerMediation11Test {
     public void facebookBanner() throws Exception {
         Activity activity = TestSupport.initSdk("facebook-key");
         AMSDK.showConsentAutomatically(false);
-        Recorder recorder = new Recorder();
-        AMBanner.setListener(recorder);
-        AMBanner.load(activity, AMBannerSize.STANDARD, TestSupport.BANNER_HOLDER_ID);
-        TestSupport.waitUntil(() -> !recorder.events.isEmpty());
-        AMBanner.show(activity);
-        recorder.await("showed");
-        assertEquals(Arrays.asList("loaded", "showed"), recorder.events);
+        assertEquals(TestSupport.BANNER_EVENTS, TestSupport.banner(activity));
         assertEquals(320, AdView.last.adSize.width);
     }
 
@@ -83,30 +75,10 @@ public class PartnerMediation11Test {
         TestSupport.waitUntil(() -> "vungle-app".equals(Vungle.appId));
     }
 
-    /**
-     * Inits with the network's app key, loads and shows through the front end, runs end (the
-     * user's part, through the stand-in) and returns what the listener heard once closed.
-     */
+    /** Inits with the network's app key and runs one full-screen ad through it. */
     private static List<String> fullScreen(String network, boolean rewarded, Runnable end) throws Exception {
         Activity activity = TestSupport.initSdk(network + "-key");
         AMSDK.showConsentAutomatically(false);
-        Recorder recorder = new Recorder();
-        if (rewarded) {
-            AMRewardedVideo.setListener(recorder);
-            AMRewardedVideo.load(activity);
-        } else {
-            AMInterstitial.setListener(recorder);
-            AMInterstitial.load(activity);
-        }
-        TestSupport.waitUntil(() -> !recorder.events.isEmpty());
-        if (rewarded) {
-            AMRewardedVideo.show(activity);
-        } else {
-            AMInterstitial.show(activity);
-        }
-        recorder.await("showed");
-        end.run();
-        recorder.await("closed");
-        return recorder.events;
+        return TestSupport.fullScreen(activity, rewarded, end);
     }
 }

@@ -17,9 +17,11 @@ import com.braleno.stubs.backend.BackendServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -110,6 +112,55 @@ public final class TestSupport {
     /** Whether the SDK logged a line containing the text. */
     public static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(item -> item.msg != null && item.msg.contains(text));
+    }
+
+    /** What the listener hears from a partner network's interstitial, rewarded video and banner. */
+    public static final List<String> INTERSTITIAL_EVENTS = Arrays.asList("loaded", "showed", "closed");
+    public static final List<String> REWARDED_EVENTS =
+            Arrays.asList("loaded coins/5", "showed", "completed coins/5", "closed");
+    public static final List<String> BANNER_EVENTS = Arrays.asList("loaded", "showed");
+
+    /**
+     * Loads a full-screen ad through its front end (the waterfall), shows it, runs the user's part
+     * (fired on the partner stand-in) and returns what the listener heard once closed.
+     */
+    public static List<String> fullScreen(Activity activity, boolean rewarded, Runnable user) throws Exception {
+        Recorder recorder = new Recorder();
+        if (rewarded) {
+            AMRewardedVideo.setListener(recorder);
+            AMRewardedVideo.load(activity);
+        } else {
+            AMInterstitial.setListener(recorder);
+            AMInterstitial.load(activity);
+        }
+        recorder.await(rewarded ? "loaded coins/5" : "loaded");
+        if (rewarded) {
+            AMRewardedVideo.show(activity);
+        } else {
+            AMInterstitial.show(activity);
+        }
+        recorder.await("showed");
+        user.run();
+        recorder.await("closed");
+        return recorder.events;
+    }
+
+    /** Loads a STANDARD banner into the host's holder, shows it and returns what the listener heard. */
+    public static List<String> banner(Activity activity) throws Exception {
+        Recorder recorder = new Recorder();
+        AMBanner.setListener(recorder);
+        AMBanner.load(activity, AMBannerSize.STANDARD, BANNER_HOLDER_ID);
+        recorder.await("loaded");
+        AMBanner.show(activity);
+        recorder.await("showed");
+        return recorder.events;
+    }
+
+    /** Runs the integration check and returns its log, one line per message. */
+    public static String integrationReport(Activity activity) {
+        ShadowLog.clear();
+        AMIntegrationChecker.validateIntegration(activity);
+        return ShadowLog.getLogs().stream().map(item -> item.msg).collect(Collectors.joining("\n"));
     }
 
     /**
