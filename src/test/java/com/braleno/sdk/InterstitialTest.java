@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.braleno.sdk.models.AdType;
+import com.braleno.stubs.backend.BackendServer;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,12 +46,23 @@ public class InterstitialTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The backend stand-in's hits from index {@code from} on. */
+    private static List<String> hitsSince(BackendServer server, int from) {
+        List<String> hits = server.hits();
+        return hits.subList(from, hits.size());
+    }
+
     @Test
-    public void failingNetworkIsSkippedAndHtmlAdShowsClicksAndCloses() throws Exception {
+    public void failingNetworkIsSkippedAndHtmlAdShowsClicksAndClosesTrackingEachPhase() throws Exception {
         Activity host = initSdk(APP_KEY);
+        BackendServer server = server();
+        int from = server.hits().size();
         AMInterstitial.setListener(rec);
         AMInterstitial.load(host);
         rec.await("loaded");
+        waitUntil(() -> hitsSince(server, from).containsAll(Arrays.asList("/load", "/load-extra", "/complete")));
+        assertFalse(hitsSince(server, from).contains("/show"));
+        assertFalse(hitsSince(server, from).contains("/click"));
         assertTrue(logged("Requesting (interstitial) ad from admob"));
         assertTrue(AMInterstitial.isReady());
 
@@ -59,6 +72,8 @@ public class InterstitialTest {
         idle();
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Demo offer"));
         assertTrue(AMInterstitial.isDisplaying());
+        waitUntil(() -> hitsSince(server, from).contains("/show"));
+        assertFalse(hitsSince(server, from).contains("/click"));
         Recorder video = new Recorder();
         AMRewardedVideo.setListener(video);
         AMRewardedVideo.show(host); // refused while the interstitial is on screen
@@ -69,6 +84,7 @@ public class InterstitialTest {
         Intent browser = shadowOf(ad).getNextStartedActivity();
         assertEquals(AMBrowser.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://landing.example/offer", browser.getStringExtra("extra_url"));
+        waitUntil(() -> hitsSince(server, from).contains("/click"));
         ad.onBackPressed();
         idle();
         assertTrue(ad.isFinishing());

@@ -50,7 +50,9 @@ public class ModelRulesTest {
         VastTagData vast = VastTagData.parse("<VAST><Ad><Linear><TrackingEvents>\n"
                 + " <Tracking event='start'>https://t/s</Tracking>\n <Tracking event='complete'><![CDATA[ https://t/c ]]>"
                 + "</Tracking></TrackingEvents><VideoClicks><ClickThrough>https://land</ClickThrough></VideoClicks>"
-                + "<MediaFiles><MediaFile type='video/mp4'>https://m/a.mp4</MediaFile></MediaFiles></Linear></Ad></VAST>");
+                + "<MediaFiles><MediaFile type='video/mp4'>https://m/a.mp4</MediaFile></MediaFiles></Linear><CompanionAds>"
+                + "<Companion><TrackingEvents><Tracking event='creativeView'>https://t/v</Tracking></TrackingEvents>"
+                + "</Companion></CompanionAds></Ad></VAST>");
         assertEquals("video/mp4 https://m/a.mp4", vast.mediaFiles.get(0).type + " " + vast.mediaFiles.get(0).url);
         assertEquals(2, vast.trackingEvents.size());
         assertEquals("complete https://t/c", vast.trackingEvents.get(1).event + " " + vast.trackingEvents.get(1).url);

@@ -99,8 +99,8 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
     @MainThread
     public void notifyThatAdIsNowVisible(final MediatedAd mediatedAd) {
         state = AdState.AD_IS_DISPLAYED;
-        // The state changes on every call, but onShowed fires only when trackLoad() returns true.
-        if (mediatedAd.trackLoad()) {
+        // The state changes on every call, but onShowed fires only when trackShow() returns true.
+        if (mediatedAd.trackShow()) {
             Logger.log(String.format("Ad (%s/%s) is visible", adType.code, mediatedAd.getNetworkName()));
             final AdListener l = AMSDK.getListener(adType);
             if (l instanceof OnShowedListener) {
@@ -114,7 +114,7 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
     @MainThread
     public void notifyThatAdIsClicked(final MediatedAd mediatedAd) {
         Logger.log(String.format("Ad (%s/%s) is clicked", adType.code, mediatedAd.getNetworkName()));
-        mediatedAd.trackShow();
+        mediatedAd.trackClick();
         final AdListener l = AMSDK.getListener(adType);
         if (l instanceof OnClickedListener) {
             ((OnClickedListener) l).onClicked();

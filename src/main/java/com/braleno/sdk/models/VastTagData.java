@@ -12,8 +12,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * The parts of a VAST tag the video player uses: media files, tracking events and the
- * click-through URL. Lists are null when the tag has none.
+ * The parts of a VAST tag the video player uses: media files, the video's tracking events and
+ * the click-through URL. Lists are null when the tag has none.
  */
 public class VastTagData {
     public List<MediaSourceData> mediaFiles;
@@ -34,6 +34,9 @@ public class VastTagData {
                 data.mediaFiles = XmlUtils.readList(parser, "MediaFile", MediaSourceData.class);
             } else if (name.equals("TrackingEvents")) {
                 data.trackingEvents = XmlUtils.readList(parser, "Tracking", TrackingEvent.class);
+            } else if (name.equals("CompanionAds") || name.equals("NonLinearAds")) {
+                // Their own tracking events would replace the video's (the Linear's).
+                XmlUtils.skip(parser);
             } else if (name.equals("ClickThrough")) {
                 data.clickThrough = XmlUtils.readTextElement(parser, name);
             }

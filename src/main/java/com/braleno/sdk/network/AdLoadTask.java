@@ -163,7 +163,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
                     throw new RuntimeException("No adapter found for " + network.name);
                 }
 
-                adapter.trackClick();
+                adapter.trackLoad();
 
                 // Blocks until onError releases the wait, 15 seconds pass, or the task is
                 // cancelled, destroyed or finished.
