@@ -94,10 +94,11 @@ public final class AMRewardedVideo {
      *
      * @return true if a rewarded video ad is ready, false otherwise
      */
-    public static synchronized boolean isReady() {
+    public static boolean isReady() {
         // Because load posts its work, this can still be false right after load returns. The outer
         // null check skips the main-thread call when no ad was ever requested, and the inner check
-        // runs on the main thread.
+        // runs on the main thread. These checks take no class lock, since main-thread callbacks
+        // call the synchronized getListener while this waits for the main thread.
         return controller != null && MainThread2.runAndGet(new MainThread2.ResultSupplier<Boolean>() {
             @Override
             public Boolean get() {
@@ -111,7 +112,7 @@ public final class AMRewardedVideo {
      *
      * @return true if an rewarded video ad is loading, false otherwise
      */
-    public static synchronized boolean isLoading() {
+    public static boolean isLoading() {
         return controller != null && MainThread2.runAndGet(new MainThread2.ResultSupplier<Boolean>() {
             @Override
             public Boolean get() {
@@ -125,7 +126,7 @@ public final class AMRewardedVideo {
      *
      * @return true if an rewarded video ad is being displayed, false otherwise
      */
-    public static synchronized boolean isDisplayed() {
+    public static boolean isDisplayed() {
         return controller != null && MainThread2.runAndGet(new MainThread2.ResultSupplier<Boolean>() {
             @Override
             public Boolean get() {

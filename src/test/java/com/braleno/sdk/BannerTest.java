@@ -19,8 +19,13 @@ import com.braleno.sdk.models.AdType;
 import com.braleno.sdk.views.CustomWebView;
 import com.braleno.stubs.backend.BackendServer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +107,32 @@ public class BannerTest {
         ShadowLog.clear();
         idle(25);
         assertFalse(TestSupport.logged("New ad request"));
+    }
+
+    @Test
+    public void failedRefreshKeepsShownBannerVisible() throws Exception {
+        ViewGroup holder = loadAndShow(BANNER_HOLDER_ID);
+        // From now on the ad server answers this app's banner requests with the no-fill list.
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/apps.json")),
+                StandardCharsets.UTF_8));
+        JSONObject apps = data.getJSONObject("apps");
+        apps.getJSONObject(TestSupport.APP_KEY).getJSONObject("ads")
+                .put("banner", apps.getJSONObject("nofill-key").getJSONObject("ads").getJSONArray("banner"));
+        File file = File.createTempFile("apps", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        BackendServer noFill = BackendServer.start(0, file);
+        System.setProperty("braleno.server", noFill.url());
+        try {
+            idle(20);
+            recorder.await("failed NO_ADS");
+            assertEquals(View.VISIBLE, holder.getVisibility());
+            idle(20); // and the refresh goes on
+            waitUntil(() -> recorder.events.stream().filter("failed NO_ADS"::equals).count() == 2);
+        } finally {
+            System.setProperty("braleno.server", server.url());
+            noFill.stop();
+        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.braleno.stubs.backend.BackendServer;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +124,35 @@ public class InterstitialTest {
         idle();
         waitUntil(() -> rec.events.lastIndexOf("loaded") > 0);
         assertEquals(Arrays.asList("loaded", "closed", "loaded"), rec.events);
+    }
+
+    @Test
+    public void readinessAskedOffTheMainThreadLetsMainThreadCallbacksGetTheirListener() throws Exception {
+        Activity host = initSdk(APP_KEY);
+        AMInterstitial.show(host); // nothing loaded: it fails, but the front end has its controller
+        AMRewardedVideo.show(host);
+        idle();
+        assertAnswersWhileMainThreadGetsListener(AMInterstitial::isReady, AMInterstitial::getListener);
+        assertAnswersWhileMainThreadGetsListener(AMRewardedVideo::isReady, AMRewardedVideo::getListener);
+    }
+
+    /** A background thread asks while the main thread, as an ad callback does, gets the listener. */
+    private static void assertAnswersWhileMainThreadGetsListener(BooleanSupplier ask, Runnable getListener)
+            throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        Thread asker = new Thread(() -> {
+            try {
+                answer.set(ask.getAsBoolean());
+            } catch (Throwable t) {
+                answer.set(t);
+            }
+        });
+        asker.start();
+        while (asker.getState() != Thread.State.TIMED_WAITING) { // waiting for the main thread
+            Thread.sleep(1);
+        }
+        getListener.run();
+        waitUntil(() -> answer.get() != null);
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof Boolean);
     }
 }

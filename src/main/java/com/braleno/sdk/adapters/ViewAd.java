@@ -33,10 +33,12 @@ public abstract class ViewAd<T extends View> extends MediatedAd {
     protected abstract void bindView(Activity activity, T view, AMBannerSize size);
 
     public final ViewGroup getContainer(Activity activity) {
-        // The view and its FrameLayout wrapper are created together when no container exists.
-        // Until destroy, later calls return the same container.
+        // The FrameLayout wrapper is created when no container exists, around the view that load
+        // may already have created and bound. Until destroy, later calls return the same container.
         if (container == null) {
-            view = createView(activity);
+            if (view == null) {
+                view = createView(activity);
+            }
             // The container is built on the application context, not the activity.
             container = new FrameLayout(activity.getApplicationContext());
             container.addView(view);
@@ -78,10 +80,8 @@ public abstract class ViewAd<T extends View> extends MediatedAd {
             ViewParent parent = container.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(container);
-                container = null;
-            } else {
-                return;
             }
+            container = null;
         }
 
         if (view != null) {

@@ -65,7 +65,10 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
                 MainThread2.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        load(request.getActivity());
+                        // A destroy in the meantime has dropped the loader, and the retry with it.
+                        if (loader != null) {
+                            load(request.getActivity());
+                        }
                     }
                 }, 200L);
             } else {

@@ -168,8 +168,11 @@ public class BannerAd extends AbstractAd {
 				}
 				container.setLayoutParams(params);
 				// The container is sized to the banner in pixels but kept INVISIBLE until
-				// displayBanner makes it VISIBLE.
-				container.setVisibility(View.INVISIBLE);
+				// displayBanner makes it VISIBLE. One already showing a banner (a refresh) stays
+				// visible, so a failed refresh leaves the current banner on screen.
+				if (!container.isShown() || container.getChildCount() == 0) {
+					container.setVisibility(View.INVISIBLE);
+				}
 
 				if (container == null || view.getParent() != container) {
 					// Attaches only when the view is not already a child of this container, so a
@@ -358,8 +361,8 @@ public class BannerAd extends AbstractAd {
     private void removeOldViews(Activity activity) {
         final ViewGroup container = containerRef == null ? null : containerRef.get();
         if (container != null) {
-            for (int i = 0; i < container.getChildCount(); i++) {
-                View child = container.getChildAt(0);
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                View child = container.getChildAt(i);
                 if (currentAd == null || currentAd.getContainer(activity) != child) {
                     container.removeView(child);
                 }
