@@ -15,6 +15,11 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
  */
 public class IronSourceInterstitialAdapter extends BaseAd {
 
+    /**
+     * The listener last set on IronSource, which holds one for the whole app.
+     */
+    private static InterstitialListener registeredListener;
+
     private InterstitialListener interstitialListener = new InterstitialListener() {
         @Override
         public void onInterstitialAdReady() {
@@ -83,6 +88,7 @@ public class IronSourceInterstitialAdapter extends BaseAd {
             // This replaces any listener set earlier, so only the latest adapter to load gets the
             // callbacks.
             IronSource.setInterstitialListener(interstitialListener);
+            registeredListener = interstitialListener;
             IronSource.loadInterstitial();
         }
     }
@@ -110,6 +116,11 @@ public class IronSourceInterstitialAdapter extends BaseAd {
     public synchronized void destroy() {
         super.destroy();
 
+        // Removed from IronSource too, unless a newer adapter has replaced it there.
+        if (registeredListener == interstitialListener) {
+            IronSource.setInterstitialListener(null);
+            registeredListener = null;
+        }
         interstitialListener = null;
     }
 }

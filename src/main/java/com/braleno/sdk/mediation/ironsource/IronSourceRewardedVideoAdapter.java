@@ -17,6 +17,11 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
  */
 public class IronSourceRewardedVideoAdapter extends BaseAd {
 
+    /**
+     * The listener last set on IronSource, which holds one for the whole app.
+     */
+    private static RewardedVideoListener registeredListener;
+
     RewardedVideoListener rewardedVideoListener = new RewardedVideoListener() {
         @Override
         public void onRewardedVideoAdOpened() {
@@ -89,6 +94,7 @@ public class IronSourceRewardedVideoAdapter extends BaseAd {
     protected void load(Activity activity) {
         // Otherwise the availability callback reports the result
         IronSource.setRewardedVideoListener(rewardedVideoListener);
+        registeredListener = rewardedVideoListener;
         // A video that is already available is reported at once; the listener is set first so no
         // later change is missed.
         if (isAvailable()) {
@@ -120,6 +126,11 @@ public class IronSourceRewardedVideoAdapter extends BaseAd {
     public synchronized void destroy() {
         super.destroy();
 
+        // Removed from IronSource too, unless a newer adapter has replaced it there.
+        if (registeredListener == rewardedVideoListener) {
+            IronSource.setRewardedVideoListener(null);
+            registeredListener = null;
+        }
         rewardedVideoListener = null;
     }
 }

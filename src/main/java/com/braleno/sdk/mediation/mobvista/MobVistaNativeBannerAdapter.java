@@ -134,6 +134,8 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
 
     private void bindCampaign(View bannerView, Campaign campaign) {
         if (bannerView != null && campaign != null) {
+            // A campaign loaded before (a refresh) is replaced, not stacked under the new one.
+            ((ViewGroup) bannerView).removeAllViews();
             LayoutInflater.from(bannerView.getContext()).inflate(R.layout.mobvista_native_banner_view, (ViewGroup) bannerView);
 
             final ImageView iconView = bannerView.findViewById(R.id.mobvista_banner_iv_icon);

@@ -37,14 +37,14 @@ public class MyTargetAdapter extends BaseAdapter {
     }
 
     @Override
-    public void initialize(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+    public void initialize(Activity activity, InitResponse.NetworkConfig nc, boolean consent) {
         // Init does no setup of its own. It only applies consent.
-        updateConsent(activity, nc, isChild);
+        updateConsent(activity, nc, consent);
     }
 
     @Override
-    public void updateConsent(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
-        MyTargetPrivacy.setUserConsent(isChild);
+    public void updateConsent(Activity activity, InitResponse.NetworkConfig nc, boolean consent) {
+        MyTargetPrivacy.setUserConsent(consent);
     }
 
 }

@@ -41,20 +41,20 @@ public class StartAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public void initialize(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+    public void initialize(Activity activity, InitResponse.NetworkConfig nc, boolean consent) {
         StartAppSDK.init(activity, nc.appKey, false);
         // Disabled right after init, before any ad is requested, so the SDK's own splash ad is not
         // shown.
         StartAppAd.disableSplash();
         // Consent is applied last, once the SDK has been initialized.
-        updateConsent(activity, nc, isChild);
+        updateConsent(activity, nc, consent);
     }
 
     @Override
-    public void updateConsent(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+    public void updateConsent(Activity activity, InitResponse.NetworkConfig nc, boolean consent) {
         // The current time is taken on every call, so each update records a fresh consent
         // timestamp.
-        StartAppSDK.setUserConsent(activity, "pas", System.currentTimeMillis(), isChild);
+        StartAppSDK.setUserConsent(activity, "pas", System.currentTimeMillis(), consent);
     }
 
 }

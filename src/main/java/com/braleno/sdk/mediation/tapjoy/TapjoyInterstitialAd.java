@@ -43,10 +43,12 @@ public class TapjoyInterstitialAd extends BaseAd {
 
     @Override
     protected void load(Activity activity) {
-        // Runs on every load, before the connection check, so the activity is registered with
-        // Tapjoy even when the load then fails.
-        Tapjoy.onActivityStart(activity);
-        activityRef = new WeakReference<>(activity);
+        // Runs before the connection check, so the activity is registered with Tapjoy even when
+        // the load then fails; only once per activity, so destroy's one onActivityStop matches it.
+        if (activityRef == null || activityRef.get() != activity) {
+            Tapjoy.onActivityStart(activity);
+            activityRef = new WeakReference<>(activity);
+        }
         // Without a completed connect the load fails at once instead of requesting content.
         if (!Tapjoy.isConnected()) {
             notifyFail(new AdException("Network is not init!"));

@@ -50,7 +50,7 @@ public class UnityBannerAd extends ViewAd<View> {
 
     /**
      * Built lazily so createView and the banner-loaded callback share one container; once cleared
-     * by destroy or an unload, the next call builds a new one.
+     * by destroy, the next call builds a new one.
      */
     private ViewGroup getBannerContainer(Context context) {
         if (bannerContainer == null) {
@@ -109,7 +109,7 @@ public class UnityBannerAd extends ViewAd<View> {
             if (view == null)
                 notifyFail(new AdException("Unity banner view == null"));
             else {
-                // The container is fetched again here because an unload may have cleared it; a new
+                // The container is fetched again here because destroy may have cleared it; a new
                 // one is then made from the view's context.
                 getBannerContainer(view.getContext()).addView(view);
             }
@@ -117,8 +117,10 @@ public class UnityBannerAd extends ViewAd<View> {
 
         @Override
         public void onUnityBannerUnloaded(String placementId) {
-            // Dropping the reference makes the next getBannerContainer call build a new container.
-            bannerContainer = null;
+            // The unloaded view is removed; the container stays, attached, for the next banner.
+            if (bannerContainer != null) {
+                bannerContainer.removeAllViews();
+            }
         }
 
         @Override
