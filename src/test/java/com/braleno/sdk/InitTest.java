@@ -1,10 +1,13 @@
 package com.braleno.sdk;
 
+import static com.braleno.sdk.InterstitialTest.idle;
 import static com.braleno.sdk.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.braleno.stubs.backend.BackendServer;
 import com.google.android.gms.ads.MobileAds;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 1 (init) and job 12 (test mode reaches the ad requests). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +77,26 @@ public class InitTest {
         AMInterstitial.load(initSdk("refused-key"));
         assertFalse(AMSDK.isInitSuccess());
         recorder.await("failed NOT_INIT");
+    }
+
+    @Test
+    public void withoutNetworkInitReportsOneErrorAndRequestsNothing() throws Exception {
+        BackendServer server = server();
+        long before = settingsRequests(server);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AMSDK.init(host(), APP_KEY);
+        waitUntil(AMSDK::isInitFinished);
+        Thread.sleep(300);
+        idle();
+        assertFalse(AMSDK.isInitSuccess());
+        assertTrue(logged("NoInternetException"));
+        assertFalse(logged("canceled"));
+        assertEquals(before, settingsRequests(server));
+    }
+
+    private static long settingsRequests(BackendServer server) {
+        return server.hits().stream().filter(h -> h.startsWith("/init")).count();
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.braleno.sdk.views.VideoAdView;
 import com.braleno.stubs.backend.BackendServer;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import java.util.Arrays;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 3 and 6: the rewarded video with the SDK's own VAST video. */
@@ -61,5 +64,32 @@ public class RewardedVideoTest {
         waitUntil(() -> server.hits().contains("/callback?app=demo&user_id=rv1"));
         Thread.sleep(300);
         assertEquals(1, server.hits().stream().filter("/callback?app=demo&user_id=rv1"::equals).count());
+    }
+
+    @Test
+    public void lateAnswerOfTimedOutNetworkDoesNotEndTheNextNetworksWait() throws Exception {
+        // Both entries are ironSource videos that stay unavailable until this test says so.
+        IronSource.rewardedVideoAvailable = false;
+        IronSource.rewardedVideoListener = null;
+        Activity host = initSdk("late-answer-key");
+        Recorder rec = new Recorder();
+        AMRewardedVideo.setListener(rec);
+        AMRewardedVideo.load(host);
+        waitUntil(() -> IronSource.rewardedVideoListener != null);
+        RewardedVideoListener first = IronSource.rewardedVideoListener;
+        // The first network's "no video" is still queued on the main thread when its 15 s run out.
+        first.onRewardedVideoAvailabilityChanged(false);
+        long end = System.currentTimeMillis() + 20000;
+        while (ShadowLog.getLogs().stream().filter(item -> item.msg != null
+                && item.msg.contains("Requesting (rewarded_video) ad from ironsource")).count() < 2) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        Thread.sleep(200); // the worker waits for the second network
+        waitUntil(() -> IronSource.rewardedVideoListener != null && IronSource.rewardedVideoListener != first);
+        IronSource.rewardedVideoAvailable = true;
+        IronSource.rewardedVideoListener.onRewardedVideoAvailabilityChanged(true);
+        waitUntil(() -> !rec.events.isEmpty());
+        assertEquals(Arrays.asList("loaded coins/5"), rec.events);
     }
 }

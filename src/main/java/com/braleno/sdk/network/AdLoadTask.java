@@ -222,20 +222,23 @@ public class AdLoadTask extends UrlTask<AdResponse> {
         });
 
         // Run on main thread, freeze current (async) thread until response
-        postAndAwait(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    controller.loadAd(adapter);
-                } catch (Throwable error) {
-                    // Notify task and pass error
-                    AdLoadTask.this.onError(error);
+        try {
+            postAndAwait(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        controller.loadAd(adapter);
+                    } catch (Throwable error) {
+                        // Notify task and pass error
+                        AdLoadTask.this.onError(error);
+                    }
                 }
-            }
-        });
-
-        // Detached so later callbacks from this adapter no longer reach the task.
-        adapter.setLoadListener(null);
+            });
+        } finally {
+            // Detached, also after a timeout, so later callbacks from this adapter no longer
+            // reach the task.
+            adapter.setLoadListener(null);
+        }
     }
 
     @Override
@@ -298,6 +301,9 @@ public class AdLoadTask extends UrlTask<AdResponse> {
             }
         }
 
+        // Set before the post, so an answer that comes at once is not overwritten
+        setWaiting(true);
+
         // Post in main thread
         MainThread2.post(new Runnable() {
             @Override
@@ -313,7 +319,6 @@ public class AdLoadTask extends UrlTask<AdResponse> {
 
         // Wait for new response, allow 15 seconds before timeout
         long timeout = System.currentTimeMillis() + 15000;
-        setWaiting(true);
 
         while (isWaiting()) {
             try {

@@ -49,8 +49,10 @@ public class DrawableDownloadTask extends DownloadTask<Drawable> {
         Drawable drawable = null;
         if (resources != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            // For undecodable data decodeByteArray returns null, and the drawable wraps that null
-            // bitmap.
+            // For undecodable data decodeByteArray returns null; the download then ends in an error.
+            if (bitmap == null) {
+                throw new IllegalArgumentException("Downloaded data is not an image");
+            }
             drawable = new BitmapDrawable(resources, bitmap);
         }
         return drawable;

@@ -54,6 +54,10 @@ public abstract class NetworkTask<T> extends AsyncTask<String, Void, NetworkTask
 
         if (network == null || !network.isConnected()) {
             deliverResult(new Result<T>(new NoInternetException()));
+            // The error is the only callback: the task is cancelled before its background work,
+            // and the cancel is not reported.
+            setCallback(null);
+            cancel(true);
         }
     }
 

@@ -65,7 +65,8 @@ public class UrlTask<T> extends NetworkTask<T> {
                     result = parseResponse(jsonResponse);
                 } catch (ConnectException | SocketTimeoutException error) {
                     Logger.warn(tag, "Error connecting with server: " + Logger.getStackTraceString(error));
-                    result = new Result<>(error);
+                    // Left null after the first attempt, so the request is tried once more.
+                    result = i > 0 ? new Result<T>(error) : null;
                 } catch (Throwable error) {
                     result = new Result<>(error);
                 }
