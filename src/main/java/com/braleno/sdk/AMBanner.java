@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.braleno.sdk.ads.BannerAd;
 import com.braleno.sdk.listeners.AMBannerListener;
 import com.braleno.sdk.util.Logger;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 
 /**
  * Static front end for a single banner controller shared by the whole process.
@@ -32,7 +32,7 @@ public final class AMBanner {
      */
     public static synchronized void load(final Activity activity, final AMBannerSize size, final int viewId) {
         // The controller is created and used on the main thread when the runnable runs.
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (controller == null) {
@@ -49,7 +49,7 @@ public final class AMBanner {
      * @param activity Activity that shows the banner
      */
     public static synchronized void show(final Activity activity) {
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (controller == null) {
@@ -72,7 +72,7 @@ public final class AMBanner {
      * @param activity Activity that shows the banner
      */
     public static synchronized void hide(final Activity activity) {
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (controller == null) {

@@ -2,12 +2,12 @@ package com.braleno.sdk;
 
 import android.app.Activity;
 
-import com.braleno.sdk.ads.InterstitialAd2;
+import com.braleno.sdk.ads.InterstitialAd;
 import com.braleno.sdk.listeners.AMRewardedListener;
 import com.braleno.sdk.listeners.AdActivityInternalListener;
 import com.braleno.sdk.models.AdType;
 import com.braleno.sdk.util.Logger;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 
 /**
  * Static front end for a single rewarded video controller shared by the whole process.
@@ -15,7 +15,7 @@ import com.braleno.sdk.util.MainThread2;
 public final class AMRewardedVideo {
 
     private static AMRewardedListener listener;
-    private static InterstitialAd2 controller;
+    private static InterstitialAd controller;
 
     private AMRewardedVideo() {
     }
@@ -28,13 +28,13 @@ public final class AMRewardedVideo {
     public static synchronized void show(final Activity activity) {
         // The lock covers only the posting. The controller is created and used on the main thread
         // when the runnable runs.
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 // Whichever of show or load runs first creates the controller, and it is reused
                 // after that.
                 if (controller == null) {
-                    controller = new InterstitialAd2(AdType.REWARDED_VIDEO);
+                    controller = new InterstitialAd(AdType.REWARDED_VIDEO);
                 }
                 // Display errors are logged instead of being thrown on the main thread.
                 try {
@@ -53,13 +53,13 @@ public final class AMRewardedVideo {
      * @param activity Activity used to load rewarded video
      */
     public static synchronized void load(final Activity activity) {
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (controller == null) {
-                    controller = new InterstitialAd2(AdType.REWARDED_VIDEO);
+                    controller = new InterstitialAd(AdType.REWARDED_VIDEO);
                 }
-                controller.load2(activity);
+                controller.loadIfNeeded(activity);
             }
         });
     }
@@ -99,7 +99,7 @@ public final class AMRewardedVideo {
         // null check skips the main-thread call when no ad was ever requested, and the inner check
         // runs on the main thread. These checks take no class lock, since main-thread callbacks
         // call the synchronized getListener while this waits for the main thread.
-        return controller != null && MainThread2.runAndGet(new MainThread2.ResultSupplier<Boolean>() {
+        return controller != null && MainThreadRunner.runAndGet(new MainThreadRunner.ResultSupplier<Boolean>() {
             @Override
             public Boolean get() {
                 return controller != null && controller.isReadyToDisplay();
@@ -113,7 +113,7 @@ public final class AMRewardedVideo {
      * @return true if an rewarded video ad is loading, false otherwise
      */
     public static boolean isLoading() {
-        return controller != null && MainThread2.runAndGet(new MainThread2.ResultSupplier<Boolean>() {
+        return controller != null && MainThreadRunner.runAndGet(new MainThreadRunner.ResultSupplier<Boolean>() {
             @Override
             public Boolean get() {
                 return controller != null && controller.isLoading();
@@ -127,7 +127,7 @@ public final class AMRewardedVideo {
      * @return true if an rewarded video ad is being displayed, false otherwise
      */
     public static boolean isDisplayed() {
-        return controller != null && MainThread2.runAndGet(new MainThread2.ResultSupplier<Boolean>() {
+        return controller != null && MainThreadRunner.runAndGet(new MainThreadRunner.ResultSupplier<Boolean>() {
             @Override
             public Boolean get() {
                 return controller != null && controller.isAdDisplayed();
@@ -141,7 +141,7 @@ public final class AMRewardedVideo {
      * @return true if an rewarded video ad failed, false otherwise
      */
     public static boolean isFailed() {
-        return controller != null && MainThread2.runAndGet(new MainThread2.ResultSupplier<Boolean>() {
+        return controller != null && MainThreadRunner.runAndGet(new MainThreadRunner.ResultSupplier<Boolean>() {
             @Override
             public Boolean get() {
                 return controller != null && controller.hasError();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.braleno.sdk.adapters.AdapterManager;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.listeners.AdListener;
 import com.braleno.sdk.listeners.GdprDialogListener;
 import com.braleno.sdk.models.AdType;
@@ -73,7 +73,7 @@ public final class AMSDK {
         // can try again.
         try {
             SdkInitializer.checkDependencies(activity.getApplicationContext());
-        } catch (AdError2 error) {
+        } catch (AdError error) {
             if (TextUtils.isEmpty(error.getMessage())) {
                 Logger.error("Unknown error. SDK not init.\n"
                         + Logger.getStackTraceString(error));

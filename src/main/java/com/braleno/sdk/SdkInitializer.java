@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.support.v7.app.AppCompatActivity;
 
 import com.braleno.sdk.adapters.AdapterManager;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.AdType;
 import com.braleno.sdk.models.InitResponse;
@@ -140,43 +140,43 @@ public class SdkInitializer implements ResultCallback<InitResponse> {
      * Throws on the first missing manifest entry or required library, in the order checked. A
      * missing ad network adapter is only logged and does not stop initialization.
      */
-    public static void checkDependencies(final Context context) throws AdError2 {
+    public static void checkDependencies(final Context context) throws AdError {
         if (context == null) {
-            throw new AdError2("Context can't be null");
+            throw new AdError("Context can't be null");
         }
 
         // Check the AndroidManifest declarations
         if (!ActivityUtils.isDeclared(context, AMActivity.class)) {
-            throw new AdError2("The activity " + AMActivity.class.getName() + " not present in " +
+            throw new AdError("The activity " + AMActivity.class.getName() + " not present in " +
                     "AndroidManifest. SDK could not be initialized.");
         }
         if (!ActivityUtils.isDeclared(context, AMBrowser.class)) {
-            throw new AdError2("The activity " + AMBrowser.class.getName() + " not present in " +
+            throw new AdError("The activity " + AMBrowser.class.getName() + " not present in " +
                     "AndroidManifest. SDK could not be initialized.");
         }
         if (!AppInfo.hasPermission(context, android.Manifest.permission.INTERNET)) {
-            throw new AdError2("Manifest is missing INTERNET permissions. " +
+            throw new AdError("Manifest is missing INTERNET permissions. " +
                     "SDK could not be initialized.");
         }
         if (!AppInfo.hasPermission(context, android.Manifest.permission.ACCESS_NETWORK_STATE)) {
-            throw new AdError2("Manifest is missing ACCESS_NETWORK_STATE permissions. " +
+            throw new AdError("Manifest is missing ACCESS_NETWORK_STATE permissions. " +
                     "SDK could not be initialized.");
         }
 
         // check for the base Play Services dependency
         try {
             // Resolving the class literal throws NoClassDefFoundError when the library is not on
-            // the runtime classpath. That error is turned into an AdError2.
+            // the runtime classpath. That error is turned into an AdError.
             AdvertisingIdClient.class.getName();
         } catch (NoClassDefFoundError e) {
-            throw new AdError2("Missing base Play Services dependency. SDK could not be initialized.");
+            throw new AdError("Missing base Play Services dependency. SDK could not be initialized.");
         }
 
         // check for the appcompat dependency
         try {
             AppCompatActivity.class.getName();
         } catch (NoClassDefFoundError e) {
-            throw new AdError2("Missing appcompat-v7 dependency. SDK could not be initialized.");
+            throw new AdError("Missing appcompat-v7 dependency. SDK could not be initialized.");
         }
 
         final List<AdNetwork> available = AdapterManager.getAvailableNetworks();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.MessageQueue;
 
 import com.braleno.sdk.models.InitResponse;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +43,7 @@ public class AdInitThread extends Thread {
             looper.quit();
 
             if (listener != null) {
-                MainThread2.post(new Runnable() {
+                MainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         // The listener is read again when the task runs, so a listener set to null
@@ -62,7 +62,7 @@ public class AdInitThread extends Thread {
         this.error = throwable;
 
         if (listener != null) {
-            MainThread2.post(new Runnable() {
+            MainThreadRunner.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {

@@ -12,7 +12,7 @@ import com.braleno.sdk.listeners.AdLoadInternalListener;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.network.UrlFetchTask;
 import com.braleno.sdk.network.UrlTask;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 
 /**
  * Base for one mediated network ad. The "ready" flag allows only one start until the ad is closed.
@@ -84,7 +84,7 @@ public abstract class MediatedAd implements AdLifecycle {
     public final synchronized void notifyFail(final AdException error) {
         // Listeners are called on the main thread and read when the task runs. If destroy runs
         // before that, the callback is dropped.
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (null != loadListener) {
@@ -100,7 +100,7 @@ public abstract class MediatedAd implements AdLifecycle {
         if (ready) {
             notifyFail(new UnknownAdException("Illegal state, ad loaded second time on same instance without closing first"));
         } else {
-            MainThread2.post(new Runnable() {
+            MainThreadRunner.post(new Runnable() {
                 @Override
                 public void run() {
                     if (null != loadListener) {
@@ -117,7 +117,7 @@ public abstract class MediatedAd implements AdLifecycle {
             return;
         }
 
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (null != activityListener) {
@@ -130,7 +130,7 @@ public abstract class MediatedAd implements AdLifecycle {
     }
 
     public final synchronized void notifyVisible() {
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (null != activityListener) {
@@ -141,7 +141,7 @@ public abstract class MediatedAd implements AdLifecycle {
     }
 
     public final synchronized void notifyClicked() {
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (null != activityListener) {
@@ -152,7 +152,7 @@ public abstract class MediatedAd implements AdLifecycle {
     }
 
     public final synchronized void notifyComplete() {
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (null != activityListener) {

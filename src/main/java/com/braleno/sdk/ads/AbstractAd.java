@@ -7,7 +7,7 @@ import android.support.annotation.MainThread;
 import com.braleno.sdk.AMInterstitial;
 import com.braleno.sdk.AMRewardedVideo;
 import com.braleno.sdk.AMSDK;
-import com.braleno.sdk.adapters.AdRequest2;
+import com.braleno.sdk.adapters.AdRequest;
 import com.braleno.sdk.adapters.MediatedAd;
 import com.braleno.sdk.exception.AdNotReadyException;
 import com.braleno.sdk.exception.NoAdsException;
@@ -29,7 +29,7 @@ import com.braleno.sdk.models.AdType;
 import com.braleno.sdk.network.AdLoadTask;
 import com.braleno.sdk.network.NetworkTask;
 import com.braleno.sdk.util.Logger;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 
 /**
  * Tracks one ad's state and passes adapter events to the listener registered for its type. A
@@ -41,7 +41,7 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
 
     public final AdType adType;
 
-    private AdRequest2 loader;
+    private AdRequest loader;
     private Throwable error;
 
     private AdState state = AdState.NOT_DEFINED;
@@ -51,18 +51,18 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
     private AdLoadTask.Callback loadListener = new AdLoadTask.Callback() {
 
         @Override
-        public void onLoaded(final AdRequest2 request) {
+        public void onLoaded(final AdRequest request) {
             notifyThatAdIsLoaded(request.getCurrentAd());
         }
 
         @Override
-        public void onFailed(final AdRequest2 request, final Throwable e) {
+        public void onFailed(final AdRequest request, final Throwable e) {
             // While an ad is ready or showing, a failed reload is not reported, which would turn
             // the state into ERROR. Instead it is retried every 200 ms for as long as this stays
             // true.
             if (isDeferred()) {
                 // An ad is ready or being displayed, so try loading again a little later
-                MainThread2.postDelayed2(new Runnable() {
+                MainThreadRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // A destroy in the meantime has dropped the loader, and the retry with it.
@@ -92,7 +92,7 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
      */
     protected abstract MediatedAd createPendingAd();
 
-    protected AbstractAd(final AdType adType, final AdRequest2 request) {
+    protected AbstractAd(final AdType adType, final AdRequest request) {
         this.adType = adType;
         this.loader = request;
     }
@@ -283,7 +283,7 @@ public abstract class AbstractAd implements AdActivityInternalListener, AdLoadIn
         loadListener = null;
     }
 
-    public AdRequest2 getLoader() {
+    public AdRequest getLoader() {
         return loader;
     }
 

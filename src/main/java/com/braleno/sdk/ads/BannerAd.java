@@ -17,11 +17,11 @@ import com.braleno.sdk.AMBanner;
 import com.braleno.sdk.AMBannerSize;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.R;
-import com.braleno.sdk.adapters.AdRequest2;
+import com.braleno.sdk.adapters.AdRequest;
 import com.braleno.sdk.adapters.MediatedAd;
 import com.braleno.sdk.adapters.ViewAd;
 import com.braleno.sdk.exception.ActivityUnavailableException;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.exception.AdNotReadyException;
 import com.braleno.sdk.listeners.GdprDialogListener;
 import com.braleno.sdk.listeners.SdkAdLoadingInterface;
@@ -34,7 +34,7 @@ import com.braleno.sdk.util.AppInfo;
 import com.braleno.sdk.util.CountdownTimer;
 import com.braleno.sdk.util.DensityUtils;
 import com.braleno.sdk.util.Logger;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 
 import java.lang.ref.WeakReference;
 
@@ -62,7 +62,7 @@ public class BannerAd extends AbstractAd {
         public void onTick() {
             if (isBannerVisible()) {
                 wasVisible = true;
-                MainThread2.post(new Runnable() {
+                MainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         BannerAd.super.notifyThatAdIsNowVisible(createPendingAd());
@@ -97,11 +97,11 @@ public class BannerAd extends AbstractAd {
             if (view != null) {
                 // The hide runs 200 ms later, and the show is queued as its own main-thread task
                 // after it.
-                MainThread2.postDelayed2(new Runnable() {
+                MainThreadRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         view.setVisibility(View.GONE);
-                        MainThread2.post(new Runnable() {
+                        MainThreadRunner.post(new Runnable() {
                             @Override
                             public void run() {
                                 view.setVisibility(View.VISIBLE);
@@ -118,24 +118,24 @@ public class BannerAd extends AbstractAd {
      * names a layout ViewGroup, and a viewId of 0 or less is a negated Gravity for the SDK's own
      * container.
      */
-    public static class BannerSettings extends AdRequest2 {
+    public static class BannerSettings extends AdRequest {
         private AMBannerSize size;
         private int viewId;
 
         public BannerSettings() {
             super(AdType.BANNER);
-            setLoadingInterface(loadingInterface2);
+            setLoadingInterface(loadingInterface);
         }
 
 		/**
 		 * Called once per mediated adapter, and throws to report that adapter's failure. The size
 		 * is set on the adapter before its view is fetched and the ad started.
 		 */
-		private SdkAdLoadingInterface loadingInterface2 = new SdkAdLoadingInterface() {
+		private SdkAdLoadingInterface loadingInterface = new SdkAdLoadingInterface() {
 			@Override
-			public void loadAdFromPartnerSdk(MediatedAd currrent, Activity activity) throws Throwable {
-				if (!(currrent instanceof ViewAd)) {
-					throw new AdError2("Wrong ad adapter");
+			public void loadAdFromPartnerSdk(MediatedAd current, Activity activity) throws Throwable {
+				if (!(current instanceof ViewAd)) {
+					throw new AdError("Wrong ad adapter");
 				}
 				if (activity == null) {
 					throw new IllegalStateException("Activity == null");
@@ -143,7 +143,7 @@ public class BannerAd extends AbstractAd {
 				if (size == null) {
 					throw new NullPointerException("Size info is missing");
 				}
-				ViewAd adapter = (ViewAd)currrent;
+				ViewAd adapter = (ViewAd)current;
 				adapter.setBannerSize(size);
 
 				View view = adapter.getContainer(activity);
@@ -153,7 +153,7 @@ public class BannerAd extends AbstractAd {
 				// The holder is looked up before the ad starts: a missing holder fails this adapter
 				// here, before the adapter can post its loaded event.
 				final ViewGroup container = getOrCreateContainer(activity, viewId);
-				currrent.startAd(activity);
+				current.startAd(activity);
 
 				ViewGroup.LayoutParams params;
 				final int w = getWidthPx(activity, size);
@@ -196,7 +196,7 @@ public class BannerAd extends AbstractAd {
     }
 
     @Override
-    public AdRequest2 getLoader() {
+    public AdRequest getLoader() {
         return isDeferred();
     }
 
@@ -331,21 +331,21 @@ public class BannerAd extends AbstractAd {
         } else {
             loadTask = new AdLoadTask(isDeferred(), new AdLoadTask.Callback() {
                 @Override
-                public void onLoaded(AdRequest2 request) {
+                public void onLoaded(AdRequest request) {
                     // The response is kept so that notifyThatAdIsLoaded can tell a finished
                     // request with no adapter ad from a failure.
                     adResponse = loadTask.getFallbackResult();
                     Logger.log(tag, String.format("Ad (%s/network_list) is loaded", adType));
                     // The activity may have been destroyed while the request ran.
                     if (ActivityUtils.isNullOrDestroyed(activity)) {
-                        notifyOfFail(new AdError2("Activity is null or destroyed. Aborting..."));
+                        notifyOfFail(new AdError("Activity is null or destroyed. Aborting..."));
                         return;
                     }
                     BannerAd.super.loadWithCallback(activity, adResponse);
                 }
 
                 @Override
-                public void onFailed(AdRequest2 request, Throwable throwable) {
+                public void onFailed(AdRequest request, Throwable throwable) {
                     notifyOfFail(throwable);
                 }
             });
@@ -380,7 +380,7 @@ public class BannerAd extends AbstractAd {
         load(activity);
     }
 
-    public synchronized void showBanner(final Activity activity) throws AdError2 {
+    public synchronized void showBanner(final Activity activity) throws AdError {
         if (ActivityUtils.isNullOrDestroyed(activity)) {
             notifyOfFail(new ActivityUnavailableException());
             return;
@@ -427,7 +427,7 @@ public class BannerAd extends AbstractAd {
         });
     }
 
-    public synchronized void displayBanner(Activity activity) throws AdError2 {
+    public synchronized void displayBanner(Activity activity) throws AdError {
         // The new ad replaces the current one only when ready, and the replaced ad is destroyed
         // first.
         if (pendingAd != null && isReadyToDisplay()) {
@@ -440,7 +440,7 @@ public class BannerAd extends AbstractAd {
         if (currentAd == null) {
             notifyOfFail(new AdNotReadyException());
         } else {
-            // getContainer throws AdError2 when the layout view with viewId is missing or is not a
+            // getContainer throws AdError when the layout view with viewId is missing or is not a
             // ViewGroup.
             getContainer(activity).setVisibility(View.VISIBLE);
             View bannerView = currentAd.getContainer(activity);
@@ -528,7 +528,7 @@ public class BannerAd extends AbstractAd {
         return container;
     }
 
-    private ViewGroup getContainer(Activity activity) throws AdError2, RuntimeException {
+    private ViewGroup getContainer(Activity activity) throws AdError, RuntimeException {
         BannerSettings request = isDeferred();
         Integer viewId = request == null ? null : request.viewId;
         ViewGroup container = request == null ? null : getOrCreateContainer(activity, viewId);
@@ -543,17 +543,17 @@ public class BannerAd extends AbstractAd {
      * activity only if not found, and placed by gravity -viewId. A null viewId throws when
      * unboxed.
      */
-    private static ViewGroup getOrCreateContainer(Activity activity, Integer viewId) throws AdError2, RuntimeException {
+    private static ViewGroup getOrCreateContainer(Activity activity, Integer viewId) throws AdError, RuntimeException {
         ViewGroup viewToHoldBanner;
         if (viewId > 0) {
             View bannerLayout = activity.findViewById(viewId);
             if (bannerLayout == null) {
                 Logger.log("Banner view holder with ID " + viewId + " not found");
-                throw new AdError2("Banner view holder with ID " + viewId + " not found");
+                throw new AdError("Banner view holder with ID " + viewId + " not found");
             }
             if (!(bannerLayout instanceof ViewGroup)) {
                 Logger.log("Banner view holder with ID " + viewId + " is not of ViewGroup type");
-                throw new AdError2("Banner view holder with ID " + viewId + " is not of ViewGroup type");
+                throw new AdError("Banner view holder with ID " + viewId + " is not of ViewGroup type");
             } else {
                 ViewGroup bannerContainer = (ViewGroup) bannerLayout;
                 ViewGroup.LayoutParams params = bannerContainer.getLayoutParams();
@@ -600,7 +600,7 @@ public class BannerAd extends AbstractAd {
             return;
         }
         if (!(ad instanceof ViewAd)) {
-            notifyOfFail(new AdError2("Wrong ad adapter"));
+            notifyOfFail(new AdError("Wrong ad adapter"));
             return;
         }
         pendingAd = (ViewAd) ad;
@@ -611,7 +611,7 @@ public class BannerAd extends AbstractAd {
             pendingShow = false;
             try {
                 showBanner(isDeferred().getActivity());
-            } catch (AdError2 ignored) {
+            } catch (AdError ignored) {
             }
         }
     }
@@ -643,7 +643,7 @@ public class BannerAd extends AbstractAd {
         }
         boolean success = loaded = super.dispatchLoaded(adapterClass, instanceId);
         if (AMSDK.isAutoLoadEnabled(AdType.BANNER)) {
-            MainThread2.post(new Runnable() {
+            MainThreadRunner.post(new Runnable() {
                 @Override
                 public void run() {
                     AMBanner.show(getActivity());
@@ -664,7 +664,7 @@ public class BannerAd extends AbstractAd {
         ViewGroup container;
         try {
             container = getContainer(activity);
-        } catch (AdError2 e) {
+        } catch (AdError e) {
             Logger.debug(tag, "Error checking banner visibility", e);
             return result;
         }
@@ -768,9 +768,9 @@ public class BannerAd extends AbstractAd {
      * Throws when nothing has been displayed yet. Pausing the refresh timer keeps a hidden banner
      * from being reloaded, and displayBanner starts it again.
      */
-    public void hide(Activity activity) throws AdError2 {
+    public void hide(Activity activity) throws AdError {
         if (currentAd == null) {
-            throw new AdError2("Banner is not available yet");
+            throw new AdError("Banner is not available yet");
         }
         currentAd.pause();
         if (refreshTimer != null) {

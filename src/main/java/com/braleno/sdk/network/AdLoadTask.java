@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.braleno.sdk.ads.BannerAd;
-import com.braleno.sdk.ads.InterstitialAd2;
-import com.braleno.sdk.adapters.AdRequest2;
+import com.braleno.sdk.ads.InterstitialAd;
+import com.braleno.sdk.adapters.AdRequest;
 import com.braleno.sdk.adapters.AdapterManager;
 import com.braleno.sdk.adapters.MediatedAd;
 import com.braleno.sdk.exception.NoAdsException;
@@ -15,7 +15,7 @@ import com.braleno.sdk.listeners.AdLoadInternalListener;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.util.Logger;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 
 import java.lang.ref.WeakReference;
 
@@ -29,12 +29,12 @@ import org.jetbrains.annotations.NotNull;
 public class AdLoadTask extends UrlTask<AdResponse> {
 
     public interface Callback {
-        void onLoaded(AdRequest2 adRequest);
-        void onFailed(AdRequest2 adRequest, Throwable error);
+        void onLoaded(AdRequest adRequest);
+        void onFailed(AdRequest adRequest, Throwable error);
     }
 
     private final WeakReference<Context> contextRef;
-    private AdRequest2 controller;
+    private AdRequest controller;
     private Callback listener;
     private boolean waiting = false;
     /**
@@ -48,7 +48,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
     private Result<AdResponse> primaryResult;
     private Result<AdResponse> fallbackResult;
 
-    public AdLoadTask(@NotNull AdRequest2 controller, Callback listener) {
+    public AdLoadTask(@NotNull AdRequest controller, Callback listener) {
         super(AdResponse.responseClass(), null);
         this.contextRef = new WeakReference<>(controller.getContext());
         this.controller = controller;
@@ -153,7 +153,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
                     throw new RuntimeException("This network (" + network.name + ") is not supported on this platform");
                 }
 
-                if (controller instanceof InterstitialAd2.InterstitialSettings) {
+                if (controller instanceof InterstitialAd.InterstitialSettings) {
                     adapter = AdapterManager.createAdapter(network);
                 } else if (controller instanceof BannerAd.BannerSettings) {
                     adapter = AdapterManager.createIndexedAdapter(network,((BannerAd.BannerSettings)controller).getViewId());
@@ -204,7 +204,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
     /**
      * Must run on the registered worker thread; postAndAwait throws otherwise.
      */
-    public void loadAd(final AdRequest2 controller, final MediatedAd adapter) {
+    public void loadAd(final AdRequest controller, final MediatedAd adapter) {
 
         // Prepare listener
         adapter.setLoadListener(new AdLoadInternalListener() {
@@ -276,7 +276,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
             // Thread not ready, deliver as normal response
             pendingError = new IllegalStateException("Can't continue thread: thread == null",
                     pendingError);
-            MainThread2.post(new Runnable() {
+            MainThreadRunner.post(new Runnable() {
                 @Override
                 public void run() {
                     deliverResult(new Result(pendingError));
@@ -305,7 +305,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
         setWaiting(true);
 
         // Post in main thread
-        MainThread2.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 try {

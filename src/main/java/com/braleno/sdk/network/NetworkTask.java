@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.exception.NoInternetException;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 
 /**
  * Base class for network tasks, allowing for receiving callbacks
@@ -75,7 +75,7 @@ public abstract class NetworkTask<T> extends AsyncTask<String, Void, NetworkTask
         // The result is not passed on; onCancel is posted to the main thread.
         final ResultCallback<T> callback = getCallback();
         if (callback != null) {
-            MainThread2.post(new Runnable() {
+            MainThreadRunner.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onCancel();

@@ -60,8 +60,7 @@ public class UrlTask<T> extends NetworkTask<T> {
                 }
                 try {
                     Logger.debug(tag, "Making request to " + url);
-                    URL url2 = new URL(url);
-                    String jsonResponse = fetchBody(url2);
+                    String jsonResponse = fetchBody(new URL(url));
                     result = parseResponse(jsonResponse);
                 } catch (ConnectException | SocketTimeoutException error) {
                     Logger.warn(tag, "Error connecting with server: " + Logger.getStackTraceString(error));

@@ -22,7 +22,7 @@ public class CountdownTimer {
         @Override
         public void run() {
             if (running) {
-                MainThread2.postDelayed2(this, periodMs);
+                MainThreadRunner.postDelayed(this, periodMs);
                 listener.onTick();
             }
         }
@@ -50,13 +50,13 @@ public class CountdownTimer {
     public synchronized void start() {
         if (!running) {
             running = true;
-            MainThread2.postDelayed2(tick, periodMs);
+            MainThreadRunner.postDelayed(tick, periodMs);
         }
     }
 
     public synchronized void pause() {
         running = false;
-        MainThread2.getHandler().removeCallbacks(tick);
+        MainThreadRunner.getHandler().removeCallbacks(tick);
     }
 
     /**

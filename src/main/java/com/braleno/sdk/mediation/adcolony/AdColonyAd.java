@@ -9,7 +9,7 @@ import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 import com.adcolony.sdk.AdColonyZone;
 import com.braleno.sdk.adapters.BaseAd;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.models.AdType;
 
@@ -45,7 +45,7 @@ public class AdColonyAd extends BaseAd {
         public void onRequestNotFilled(AdColonyZone zone) {
             AdColonyAd adColonyAd = findByZone(zone.getZoneID());
             if (adColonyAd != null) {
-                adColonyAd.notifyFail(new AdError2("onRequestNotFilled, zoneId=" + zone.getZoneID() + " type=" + zone.getZoneType() + " valid=" + zone.isValid()));
+                adColonyAd.notifyFail(new AdError("onRequestNotFilled, zoneId=" + zone.getZoneID() + " type=" + zone.getZoneType() + " valid=" + zone.isValid()));
             }
         }
 
@@ -135,7 +135,7 @@ public class AdColonyAd extends BaseAd {
     @Override
     public void show(Activity activity) {
         if (!isAvailable()) {
-            notifyFail(new AdError2("Ad not available"));
+            notifyFail(new AdError("Ad not available"));
         } else {
             interstitial.show();
         }

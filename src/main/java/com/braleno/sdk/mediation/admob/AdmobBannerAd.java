@@ -6,7 +6,7 @@ import android.view.View;
 import com.braleno.sdk.AMBannerSize;
 import com.braleno.sdk.ads.BannerAd;
 import com.braleno.sdk.adapters.ViewAd;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.exception.BannerNotFoundException;
 import com.braleno.sdk.models.AdResponse;
 import com.google.android.gms.ads.AdListener;
@@ -81,7 +81,7 @@ public class AdmobBannerAd extends ViewAd {
         @Override
         public void onAdFailedToLoad(int i) {
             // The error code is turned into a readable name for the failure message.
-            notifyFail(new AdError2("AdMob Error: " + AdmobAdapter.errorCodeName(i)));
+            notifyFail(new AdError("AdMob Error: " + AdmobAdapter.errorCodeName(i)));
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.admob;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAd;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -41,7 +41,7 @@ public class AdmobInterstitialAd extends BaseAd {
     public void show(Activity activity) {
         // Showing before the ad has loaded reports a failure instead of throwing.
         if (!isAvailable()) {
-            notifyFail(new AdError2("Ad not available"));
+            notifyFail(new AdError("Ad not available"));
         } else {
             interstitial.show();
         }
@@ -64,7 +64,7 @@ public class AdmobInterstitialAd extends BaseAd {
     private AdListener listener = new AdListener() {
         @Override
         public void onAdFailedToLoad(int i) {
-            notifyFail(new AdError2(AdmobAdapter.errorCodeName(i)));
+            notifyFail(new AdError(AdmobAdapter.errorCodeName(i)));
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.admob;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAd;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -51,7 +51,7 @@ public class AdmobRewardedAd extends BaseAd {
 
         @Override
         public void onRewardedVideoAdFailedToLoad(int i) {
-            notifyFail(new AdError2(AdmobAdapter.errorCodeName(i)));
+            notifyFail(new AdError(AdmobAdapter.errorCodeName(i)));
         }
     };
 
@@ -82,7 +82,7 @@ public class AdmobRewardedAd extends BaseAd {
     @Override
     public void show(Activity activity) {
         if (!isAvailable()) {
-            notifyFail(new AdError2("Ad not available"));
+            notifyFail(new AdError("Ad not available"));
         } else {
             rewardedAd.show();
         }

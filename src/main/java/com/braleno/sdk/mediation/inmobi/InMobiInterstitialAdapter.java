@@ -7,7 +7,7 @@ import com.braleno.sdk.exception.AdException;
 import com.braleno.sdk.exception.UnknownAdException;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.util.Logger;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
@@ -97,7 +97,7 @@ public class InMobiInterstitialAdapter extends BaseAd {
         super.destroy();
         
         // The thread check only logs; the code goes on to run on any thread.
-        if (!MainThread2.isMainThread()) {
+        if (!MainThreadRunner.isMainThread()) {
             Logger.error("InMobi error", "Not main thread!");
         }
         
@@ -108,7 +108,7 @@ public class InMobiInterstitialAdapter extends BaseAd {
 
     @Override
     public boolean isAvailable() {
-        if (!MainThread2.isMainThread()) {
+        if (!MainThreadRunner.isMainThread()) {
             Logger.error("InMobi error", "Not main thread!");
         }
         
@@ -118,7 +118,7 @@ public class InMobiInterstitialAdapter extends BaseAd {
 
     @Override
     protected void load(Activity activity) {
-        if (!MainThread2.isMainThread()) {
+        if (!MainThreadRunner.isMainThread()) {
             Logger.error("InMobi error", "Not main thread!");
         }
         
@@ -137,7 +137,7 @@ public class InMobiInterstitialAdapter extends BaseAd {
 
     @Override
     public void show(Activity activity) {
-        if (!MainThread2.isMainThread()) {
+        if (!MainThreadRunner.isMainThread()) {
             Logger.error("InMobi error", "Not main thread!");
         }
         

@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.mobvista;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAd;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.mintegral.msdk.interstitialvideo.out.InterstitialVideoListener;
 import com.mintegral.msdk.interstitialvideo.out.MTGInterstitialVideoHandler;
@@ -33,7 +33,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
         @Override
         public void onVideoLoadFail(String s) {
             videoLoaded = false;
-            notifyFail(new AdError2("Mobvista error: " + s));
+            notifyFail(new AdError("Mobvista error: " + s));
         }
 
         @Override
@@ -46,7 +46,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
         @Override
         public void onShowFail(String s) {
             videoLoaded = false;
-            notifyFail(new AdError2(s));
+            notifyFail(new AdError(s));
         }
 
         @Override
@@ -109,7 +109,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
         // Showing before a successful load is reported as a failure and does not touch the
         // handler.
         if (!isReady()) {
-            notifyFail(new AdError2("Not ready yet"));
+            notifyFail(new AdError("Not ready yet"));
         } else {
             interstitialHandler.show();
         }

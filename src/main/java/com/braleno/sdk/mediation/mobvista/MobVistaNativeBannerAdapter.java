@@ -14,7 +14,7 @@ import com.braleno.sdk.AMBannerSize;
 import com.braleno.sdk.R;
 import com.braleno.sdk.ads.BannerAd;
 import com.braleno.sdk.adapters.ViewAd;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.exception.BannerNotFoundException;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.network.DrawableDownloadTask;
@@ -91,7 +91,7 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
                         ad = list.get(0);
                     }
                     if (ad == null) {
-                        notifyFail(new AdError2("onAdLoaded: ad info not found"));
+                        notifyFail(new AdError("onAdLoaded: ad info not found"));
                     } else {
                         View bannerView = getView();
                         if (bannerView == null) {
@@ -110,7 +110,7 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
 
                 @Override
                 public void onAdLoadError(String errorMsg) {
-                    notifyFail(new AdError2("Mobvista error: " + errorMsg));
+                    notifyFail(new AdError("Mobvista error: " + errorMsg));
                 }
 
                 @Override

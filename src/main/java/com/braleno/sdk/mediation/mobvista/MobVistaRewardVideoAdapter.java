@@ -3,7 +3,7 @@ package com.braleno.sdk.mediation.mobvista;
 import android.app.Activity;
 
 import com.braleno.sdk.adapters.BaseAd;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
@@ -35,7 +35,7 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
         @Override
         public void onVideoLoadFail(String s) {
             videoLoaded = false;
-            notifyFail(new AdError2("Mobvista error: " + s));
+            notifyFail(new AdError("Mobvista error: " + s));
         }
 
         @Override
@@ -58,7 +58,7 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
         @Override
         public void onShowFail(String s) {
             videoLoaded = false;
-            notifyFail(new AdError2(s));
+            notifyFail(new AdError(s));
         }
 
         @Override
@@ -110,7 +110,7 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
     @Override
     public void show(Activity activity) {
         if (!isReady()) {
-            notifyFail(new AdError2("Not ready yet"));
+            notifyFail(new AdError("Not ready yet"));
         } else {
             rewardHandler.show("");
         }

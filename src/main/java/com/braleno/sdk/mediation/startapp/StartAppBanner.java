@@ -8,7 +8,7 @@ import com.braleno.sdk.ads.BannerAd;
 import com.braleno.sdk.adapters.ViewAd;
 import com.braleno.sdk.exception.UnknownAdException;
 import com.braleno.sdk.models.AdResponse;
-import com.braleno.sdk.util.MainThread2;
+import com.braleno.sdk.util.MainThreadRunner;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
 
@@ -23,7 +23,7 @@ public class StartAppBanner extends ViewAd {
         public void onReceiveAd(final View view) {
             notifyLoaded();
             // Report the banner as visible only if it is actually shown a moment later
-            MainThread2.postDelayed2(new Runnable() {
+            MainThreadRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // If the view is hidden or detached after 1200 ms, no visible event is ever

@@ -3,10 +3,10 @@ package com.braleno.sdk.ads;
 import android.app.Activity;
 
 import com.braleno.sdk.AMSDK;
-import com.braleno.sdk.adapters.AdRequest2;
+import com.braleno.sdk.adapters.AdRequest;
 import com.braleno.sdk.adapters.BaseAd;
 import com.braleno.sdk.adapters.MediatedAd;
-import com.braleno.sdk.exception.AdError2;
+import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.exception.AdNotReadyException;
 import com.braleno.sdk.listeners.GdprDialogListener;
 import com.braleno.sdk.listeners.SdkAdLoadingInterface;
@@ -17,17 +17,15 @@ import com.braleno.sdk.util.Logger;
 /**
  * Controls loading and showing of full-screen ads of a given {@link AdType}.
  */
-public class InterstitialAd2 extends AbstractAd {
+public class InterstitialAd extends AbstractAd {
 
-    private final AdType adType2;
     private BaseAd currentAd;
 
-	public InterstitialAd2(AdType type) {
+	public InterstitialAd(AdType type) {
         super(type, new InterstitialSettings(type));
-        adType2 = type;
     }
 
-	public static class InterstitialSettings extends AdRequest2 {
+	public static class InterstitialSettings extends AdRequest {
 		public InterstitialSettings(AdType type) {
 			super(type);
 			setLoadingInterface(loadingInterface);
@@ -39,11 +37,11 @@ public class InterstitialAd2 extends AbstractAd {
 		 */
 		private static SdkAdLoadingInterface loadingInterface = new SdkAdLoadingInterface() {
 			@Override
-			public void loadAdFromPartnerSdk(MediatedAd currrent, Activity activity) throws Throwable {
-				if (!(currrent instanceof BaseAd)) {
-					throw new AdError2("Wrong ad adapter");
+			public void loadAdFromPartnerSdk(MediatedAd current, Activity activity) throws Throwable {
+				if (!(current instanceof BaseAd)) {
+					throw new AdError("Wrong ad adapter");
 				}
-				currrent.startAd(activity);
+				current.startAd(activity);
 			}
 		};
 	}
@@ -62,16 +60,16 @@ public class InterstitialAd2 extends AbstractAd {
 	 */
 	public void show(Activity activity) throws Throwable {
         if (activity == null) {
-            notifyOfFail(new AdError2("Error displaying ad: " + adType2 + " has invalid activity."));
+            notifyOfFail(new AdError("Error displaying ad: " + adType + " has invalid activity."));
         } else if (isAdDisplayed() || isAnyDisplayed()) {
-            notifyOfFail(new AdError2("Error displaying ad: " + adType2 + " is already being displayed."));
+            notifyOfFail(new AdError("Error displaying ad: " + adType + " is already being displayed."));
 		} else if (!isReadyToDisplay()) {
 			notifyOfFail(new AdNotReadyException());
 		} else {
             if (AMSDK.getGdprConsent(activity) == AMSDK.GdprConsent.UNKNOWN && AMSDK.isAutoConsent()) {
                 askGdprThenShow(activity);
             } else {
-                Logger.debug("Request to show " + adType2.code + " ad from " + currentAd.getNetworkName());
+                Logger.debug("Request to show " + adType.code + " ad from " + currentAd.getNetworkName());
                 currentAd.show(activity);
             }
         }
@@ -104,17 +102,17 @@ public class InterstitialAd2 extends AbstractAd {
      * Skips the request while one is loading or an ad is already ready, so repeated calls do not
      * stack requests.
      */
-    public synchronized void load2(Activity activity) {
+    public synchronized void loadIfNeeded(Activity activity) {
         if (ActivityUtils.isNullOrDestroyed(activity)) {
             Logger.log("Activity is null or destroyed. Aborting...");
             return;
         }
         if (isLoading()) {
-            Logger.log("Ad (" + adType2.code + ") is already loading");
+            Logger.log("Ad (" + adType.code + ") is already loading");
             return;
         }
         if (isReadyToDisplay()) {
-            Logger.log("Ad (" + adType2.code + ") is already available");
+            Logger.log("Ad (" + adType.code + ") is already available");
             return;
         }
         super.load(activity);
@@ -123,7 +121,7 @@ public class InterstitialAd2 extends AbstractAd {
     @Override
 	public void notifyThatAdIsLoaded(MediatedAd ad) {
 		if (!(ad instanceof BaseAd)) {
-			notifyOfFail(new AdError2("Wrong ad adapter"));
+			notifyOfFail(new AdError("Wrong ad adapter"));
 		} else {
             // The previous ad is destroyed unless the same adapter instance is loaded again.
             if (currentAd != null && currentAd != ad) {
@@ -140,10 +138,10 @@ public class InterstitialAd2 extends AbstractAd {
         // The closed ad is destroyed. With auto-load on and an activity available, the next ad is
         // requested at once.
         ad.destroy();
-        if (AMSDK.isAutoLoadEnabled(adType2)) {
+        if (AMSDK.isAutoLoadEnabled(adType)) {
             Activity activity = getActivity();
             if (activity != null) {
-                load2(activity);
+                loadIfNeeded(activity);
             }
         }
     }

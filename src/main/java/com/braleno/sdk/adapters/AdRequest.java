@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Holds one ad slot's load state, its current adapter and the task that fetches the ad response.
  * Most methods lock on this instance.
  */
-public class AdRequest2 {
+public class AdRequest {
     public final AdType adType;
     /**
      * Shared by all instances; ids start at 1 and appear only in toString.
@@ -35,7 +35,7 @@ public class AdRequest2 {
     private State state;
     private int requestCount = 0;
 
-    public AdRequest2(AdType adType) {
+    public AdRequest(AdType adType) {
         this.adType = adType;
         instanceCount++;
         this.id = instanceCount;
@@ -72,7 +72,7 @@ public class AdRequest2 {
         // Wraps the callback so the request state is updated before it is notified
         this.listener = new AdLoadTask.Callback() {
             @Override
-            public void onLoaded(AdRequest2 adRequest) {
+            public void onLoaded(AdRequest adRequest) {
                 synchronized (adRequest) {
                     adRequest.state = State.SUCCESS;
                 }
@@ -84,7 +84,7 @@ public class AdRequest2 {
             }
 
             @Override
-            public void onFailed(AdRequest2 adRequest, Throwable t) {
+            public void onFailed(AdRequest adRequest, Throwable t) {
                 synchronized (adRequest) {
                     adRequest.state = State.ERROR;
                     adRequest.error = t;

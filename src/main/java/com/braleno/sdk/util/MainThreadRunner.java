@@ -3,7 +3,7 @@ package com.braleno.sdk.util;
 import android.os.Handler;
 import android.os.Looper;
 
-public class MainThread2 {
+public class MainThreadRunner {
 	private static int timeoutMs = 500;
 	private static Object lock;
 	private static Handler mainHandler;
@@ -15,7 +15,7 @@ public class MainThread2 {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					synchronized (MainThread2.class) {
+					synchronized (MainThreadRunner.class) {
 						lock = new Object();
 					}
 				}
@@ -26,10 +26,10 @@ public class MainThread2 {
 	 * Queues on the main looper with no delay. A null runnable is ignored.
 	 */
 	public static void post(Runnable runnable) {
-		postDelayed2(runnable, 0);
+		postDelayed(runnable, 0);
 	}
 
-	public static void postDelayed2(Runnable runnable, long delay) {
+	public static void postDelayed(Runnable runnable, long delay) {
 		if (runnable != null) {
 			getHandler().postDelayed(runnable, delay);
 		}

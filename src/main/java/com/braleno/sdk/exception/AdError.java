@@ -3,8 +3,8 @@ package com.braleno.sdk.exception;
 /**
  * A configuration, dependency or display error.
  */
-public class AdError2 extends AdException {
-    public AdError2(String detailMessage) {
+public class AdError extends AdException {
+    public AdError(String detailMessage) {
         super(detailMessage);
     }
 }
