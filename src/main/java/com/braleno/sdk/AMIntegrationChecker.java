@@ -104,18 +104,18 @@ public final class AMIntegrationChecker {
         // single MISSING line is printed.
         if (networkConfig.classProbe.available) {
             Logger.info(networkConfig.classProbe.className + " - VERIFIED");
-            checkClasses(networkConfig.pairs);
+            checkClasses(networkConfig.dependencies);
         } else {
             Logger.error(networkConfig.classProbe.className + " - MISSING");
         }
         // Each config array is checked as a different component kind. A null array prints no
         // header and no lines.
-        checkComponents(activity, ComponentType.ACTIVITY, networkConfig.settings);
-        checkComponents(activity, ComponentType.SERVICE, networkConfig.clickUrls);
-        checkComponents(activity, ComponentType.RECEIVER, networkConfig.trackingUrls);
-        checkComponents(activity, ComponentType.PROVIDER, networkConfig.impressionUrls);
-        checkPermissions(activity, networkConfig.verbose, networkConfig.errorUrls);
-        checkOptionalPermissions(activity, networkConfig.closeUrls);
+        checkComponents(activity, ComponentType.ACTIVITY, networkConfig.activities);
+        checkComponents(activity, ComponentType.SERVICE, networkConfig.services);
+        checkComponents(activity, ComponentType.RECEIVER, networkConfig.receivers);
+        checkComponents(activity, ComponentType.PROVIDER, networkConfig.providers);
+        checkPermissions(activity, networkConfig.checkExternalStorage, networkConfig.permissions);
+        checkOptionalPermissions(activity, networkConfig.optionalPermissions);
     }
 
     private static void checkPermissions(Activity activity, boolean checkExternal,
@@ -178,7 +178,7 @@ public final class AMIntegrationChecker {
     private static void checkSdkVersion(BaseAdapter adapter) {
         if (adapter != null) {
             try {
-                String expected = adapter.getAdapterInfo().partnerId;
+                String expected = adapter.getAdapterInfo().sdkVersion;
                 if (expected != null && expected.length() >= 1) {
                     String actual = adapter.getSdkVersion();
                     if (actual.startsWith(expected)) {
@@ -207,7 +207,7 @@ public final class AMIntegrationChecker {
             int id = resources.getIdentifier("google_play_services_version", "integer",
                     context.getPackageName());
             int version = resources.getInteger(id);
-            if (version >= Integer.valueOf(AdmobAdapter.adapterInfo.partnerId)) {
+            if (version >= Integer.valueOf(AdmobAdapter.adapterInfo.sdkVersion)) {
                 Logger.info("Version - VERIFIED");
             } else {
                 Logger.error("Version - WRONG VERSION");

@@ -13,65 +13,65 @@ import java.util.List;
 public class AdapterConfig {
 
     public final AdNetwork network;
-    public final String partnerId;
+    public final String sdkVersion;
     public final ClassProbe classProbe;
-    public final ArrayList<Pair<String, String>> pairs;
+    public final ArrayList<Pair<String, String>> dependencies;
     public final boolean active;
-    public final String[] settings;
-    public final String[] trackingUrls;
-    public final String[] impressionUrls;
-    public final String[] clickUrls;
-    public final String[] errorUrls;
-    public final String[] closeUrls;
-    public final boolean verbose;
+    public final String[] activities;
+    public final String[] receivers;
+    public final String[] providers;
+    public final String[] services;
+    public final String[] permissions;
+    public final String[] optionalPermissions;
+    public final boolean checkExternalStorage;
 
     public AdapterConfig(ConfigBuilder builder) {
         this.network = builder.network;
-        this.partnerId = builder.partnerIdValue;
+        this.sdkVersion = builder.sdkVersion;
         // null when setClassName was never called.
         this.classProbe = builder.classProbe;
-        // pairs is not copied: the config shares the builder's list, so addPair after build()
-        // changes it. It is null when no pair was added.
-        this.pairs = builder.pairs;
-        // The setting and URL lists are copied into arrays, so later builder calls don't affect
-        // them. A list that never got an entry stays null rather than becoming an empty array.
-        if (builder.settings != null) {
-            this.settings = new String[builder.settings.size()];
-            builder.settings.toArray(this.settings);
+        // dependencies is not copied: the config shares the builder's list, so addDependency after
+        // build() changes it. It is null when no dependency was added.
+        this.dependencies = builder.dependencies;
+        // The component and permission lists are copied into arrays, so later builder calls don't
+        // affect them. A list that never got an entry stays null rather than becoming an empty array.
+        if (builder.activities != null) {
+            this.activities = new String[builder.activities.size()];
+            builder.activities.toArray(this.activities);
         } else {
-            this.settings = null;
+            this.activities = null;
         }
-        if (builder.trackingUrls != null) {
-            this.trackingUrls = new String[builder.trackingUrls.size()];
-            builder.trackingUrls.toArray(this.trackingUrls);
+        if (builder.receivers != null) {
+            this.receivers = new String[builder.receivers.size()];
+            builder.receivers.toArray(this.receivers);
         } else {
-            this.trackingUrls = null;
+            this.receivers = null;
         }
-        if (builder.clickUrls != null) {
-            this.clickUrls = new String[builder.clickUrls.size()];
-            builder.clickUrls.toArray(this.clickUrls);
+        if (builder.services != null) {
+            this.services = new String[builder.services.size()];
+            builder.services.toArray(this.services);
         } else {
-            this.clickUrls = null;
+            this.services = null;
         }
-        if (builder.impressionUrls != null) {
-            this.impressionUrls = new String[builder.impressionUrls.size()];
-            builder.impressionUrls.toArray(this.impressionUrls);
+        if (builder.providers != null) {
+            this.providers = new String[builder.providers.size()];
+            builder.providers.toArray(this.providers);
         } else {
-            this.impressionUrls = null;
+            this.providers = null;
         }
-        if (builder.errorUrls != null) {
-            this.errorUrls = new String[builder.errorUrls.size()];
-            builder.errorUrls.toArray(this.errorUrls);
+        if (builder.permissions != null) {
+            this.permissions = new String[builder.permissions.size()];
+            builder.permissions.toArray(this.permissions);
         } else {
-            this.errorUrls = null;
+            this.permissions = null;
         }
-        if (builder.closeUrls != null) {
-            this.closeUrls = new String[builder.closeUrls.size()];
-            builder.closeUrls.toArray(this.closeUrls);
+        if (builder.optionalPermissions != null) {
+            this.optionalPermissions = new String[builder.optionalPermissions.size()];
+            builder.optionalPermissions.toArray(this.optionalPermissions);
         } else {
-            this.closeUrls = null;
+            this.optionalPermissions = null;
         }
-        this.verbose = builder.verbose;
+        this.checkExternalStorage = builder.checkExternalStorage;
         this.active = builder.enabled;
     }
 
@@ -104,24 +104,24 @@ public class AdapterConfig {
     public static class ConfigBuilder {
 
         private AdNetwork network;
-        private String partnerIdValue;
-        private ArrayList<Pair<String, String>> pairs;
+        private String sdkVersion;
+        private ArrayList<Pair<String, String>> dependencies;
         private ClassProbe classProbe;
-        private List<String> settings;
-        private List<String> trackingUrls;
-        private List<String> impressionUrls;
-        private List<String> clickUrls;
-        private List<String> errorUrls;
-        private List<String> closeUrls;
-        private boolean verbose;
+        private List<String> activities;
+        private List<String> receivers;
+        private List<String> providers;
+        private List<String> services;
+        private List<String> permissions;
+        private List<String> optionalPermissions;
+        private boolean checkExternalStorage;
         public boolean enabled;
 
         public ConfigBuilder(AdNetwork network) {
             this.network = network;
         }
 
-        public ConfigBuilder setPartnerId(String partnerId) {
-            this.partnerIdValue = partnerId;
+        public ConfigBuilder setSdkVersion(String sdkVersion) {
+            this.sdkVersion = sdkVersion;
             return this;
         }
 
@@ -129,11 +129,11 @@ public class AdapterConfig {
          * Lists are created on first add. Entries, including duplicates and nulls, keep insertion
          * order.
          */
-        public ConfigBuilder addPair(String key, String value) {
-            if (pairs == null) {
-                pairs = new ArrayList<>();
+        public ConfigBuilder addDependency(String name, String className) {
+            if (dependencies == null) {
+                dependencies = new ArrayList<>();
             }
-            pairs.add(new Pair<>(key, value));
+            dependencies.add(new Pair<>(name, className));
             return this;
         }
 
@@ -145,56 +145,56 @@ public class AdapterConfig {
             return this;
         }
 
-        public ConfigBuilder addSetting(String settHash) {
-            if (settings == null) {
-                settings = new ArrayList<>();
+        public ConfigBuilder addActivity(String activity) {
+            if (activities == null) {
+                activities = new ArrayList<>();
             }
-            settings.add(settHash);
+            activities.add(activity);
             return this;
         }
 
-        public ConfigBuilder addTrackingUrl(String url) {
-            if (trackingUrls == null) {
-                trackingUrls = new ArrayList<>();
+        public ConfigBuilder addReceiver(String receiver) {
+            if (receivers == null) {
+                receivers = new ArrayList<>();
             }
-            trackingUrls.add(url);
+            receivers.add(receiver);
             return this;
         }
 
-        public ConfigBuilder addClickUrl(String url) {
-            if (clickUrls == null) {
-                clickUrls = new ArrayList<>();
+        public ConfigBuilder addService(String service) {
+            if (services == null) {
+                services = new ArrayList<>();
             }
-            clickUrls.add(url);
+            services.add(service);
             return this;
         }
 
-        public ConfigBuilder addImpressionUrl(String url) {
-            if (impressionUrls == null) {
-                impressionUrls = new ArrayList<>();
+        public ConfigBuilder addProvider(String provider) {
+            if (providers == null) {
+                providers = new ArrayList<>();
             }
-            impressionUrls.add(url);
+            providers.add(provider);
             return this;
         }
 
-        public ConfigBuilder addErrorUrl(String url) {
-            if (errorUrls == null) {
-                errorUrls = new ArrayList<>();
+        public ConfigBuilder addPermission(String permission) {
+            if (permissions == null) {
+                permissions = new ArrayList<>();
             }
-            errorUrls.add(url);
+            permissions.add(permission);
             return this;
         }
 
-        public ConfigBuilder addCloseUrl(String url) {
-            if (closeUrls == null) {
-                closeUrls = new ArrayList<>();
+        public ConfigBuilder addOptionalPermission(String permission) {
+            if (optionalPermissions == null) {
+                optionalPermissions = new ArrayList<>();
             }
-            closeUrls.add(url);
+            optionalPermissions.add(permission);
             return this;
         }
 
-        public ConfigBuilder setVerbose(boolean verbose) {
-            this.verbose = verbose;
+        public ConfigBuilder setCheckExternalStorage(boolean checkExternalStorage) {
+            this.checkExternalStorage = checkExternalStorage;
             return this;
         }
 
@@ -204,7 +204,7 @@ public class AdapterConfig {
         }
 
         /**
-         * Each build() makes a new config with fresh array copies, while pairs stays shared.
+         * Each build() makes a new config with fresh array copies, while dependencies stays shared.
          */
         public AdapterConfig build() {
             return new AdapterConfig(this);

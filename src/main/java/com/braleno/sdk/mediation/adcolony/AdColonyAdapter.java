@@ -19,11 +19,11 @@ public class AdColonyAdapter extends BaseAdapter {
      * SDK_VERSION is both the value passed here and the fallback returned by getSdkVersion.
      */
     public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.ADCOLONY)
-            .setPartnerId(SDK_VERSION)
+            .setSdkVersion(SDK_VERSION)
             .setClassName("com.adcolony.sdk.AdColony")
-            .addSetting("com.adcolony.sdk.AdColonyInterstitialActivity")
-            .addCloseUrl(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .addCloseUrl(Manifest.permission.VIBRATE)
+            .addActivity("com.adcolony.sdk.AdColonyInterstitialActivity")
+            .addOptionalPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .addOptionalPermission(Manifest.permission.VIBRATE)
             .setEnabled(true)
             .build();
 

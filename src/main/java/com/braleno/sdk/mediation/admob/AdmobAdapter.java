@@ -14,9 +14,9 @@ import com.google.android.gms.ads.MobileAds;
 public class AdmobAdapter extends BaseAdapter {
 
     public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.ADMOB)
-            .setPartnerId("9877000")
+            .setSdkVersion("9877000")
             .setClassName("com.google.android.gms.ads.MobileAds")
-            .addSetting("com.google.android.gms.ads.AdActivity")
+            .addActivity("com.google.android.gms.ads.AdActivity")
             .setEnabled(true)
             .build();
 

@@ -16,11 +16,11 @@ import com.braleno.sdk.reflection.ReflectionUtils;
 public class AppLovinAdapter extends BaseAdapter {
 
     public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.APPLOVIN)
-            .setPartnerId("9.2.0")
+            .setSdkVersion("9.2.0")
             .setClassName("com.applovin.sdk.AppLovinSdk")
-            .addSetting("com.applovin.adview.AppLovinInterstitialActivity")
-            .addSetting("com.applovin.adview.AppLovinConfirmationActivity")
-            .setVerbose(true)
+            .addActivity("com.applovin.adview.AppLovinInterstitialActivity")
+            .addActivity("com.applovin.adview.AppLovinConfirmationActivity")
+            .setCheckExternalStorage(true)
             .setEnabled(true)
             .build();
 

@@ -21,11 +21,11 @@ import org.json.JSONObject;
 public class BaiduAdapter extends BaseAdapter {
 
     public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.BAIDU)
-            .setPartnerId("1.2.2")
+            .setSdkVersion("1.2.2")
             .setClassName("com.duapps.ad.base.DuAdNetwork")
-            .addPair("DuVideoSDK", "com.duapps.ad.video.DuVideoAd")
-            .addTrackingUrl("com.duapps.ad.base.PackageAddReceiver")
-            .addImpressionUrl("com.duapps.ad.stats.DuAdCacheProvider")
+            .addDependency("DuVideoSDK", "com.duapps.ad.video.DuVideoAd")
+            .addReceiver("com.duapps.ad.base.PackageAddReceiver")
+            .addProvider("com.duapps.ad.stats.DuAdCacheProvider")
             .setEnabled(true)
             .build();
 

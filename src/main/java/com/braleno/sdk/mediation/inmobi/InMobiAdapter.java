@@ -24,17 +24,17 @@ public class InMobiAdapter extends BaseAdapter {
      */
     public static AdapterConfig adapterInfo =
             new AdapterConfig.ConfigBuilder(AdNetwork.INMOBI)
-                    .setPartnerId("7.2.4")
+                    .setSdkVersion("7.2.4")
                     .setClassName("com.inmobi.sdk.InMobiSdk")
-                    .addPair("picasso", "com.squareup.picasso.Picasso")
-                    .addPair("android recycleview", "android.support.v7.widget.RecyclerView")
-                    .addSetting("com.inmobi.rendering.InMobiAdActivity")
-                    .addErrorUrl("android.permission.ACCESS_FINE_LOCATION")
-                    .addErrorUrl("android.permission.ACCESS_WIFI_STATE")
-                    .addErrorUrl("android.permission.CHANGE_WIFI_STATE")
-                    .addErrorUrl("android.permission.READ_CALENDAR")
-                    .addErrorUrl("android.permission.WRITE_CALENDAR")
-                    .addErrorUrl("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .addDependency("picasso", "com.squareup.picasso.Picasso")
+                    .addDependency("android recycleview", "android.support.v7.widget.RecyclerView")
+                    .addActivity("com.inmobi.rendering.InMobiAdActivity")
+                    .addPermission("android.permission.ACCESS_FINE_LOCATION")
+                    .addPermission("android.permission.ACCESS_WIFI_STATE")
+                    .addPermission("android.permission.CHANGE_WIFI_STATE")
+                    .addPermission("android.permission.READ_CALENDAR")
+                    .addPermission("android.permission.WRITE_CALENDAR")
+                    .addPermission("android.permission.WRITE_EXTERNAL_STORAGE")
                     .setEnabled(true)
                     .build();
 

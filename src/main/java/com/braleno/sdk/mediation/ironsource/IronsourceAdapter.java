@@ -16,11 +16,11 @@ public class IronsourceAdapter extends BaseAdapter {
 
     public static AdapterConfig adapterInfo =
             new AdapterConfig.ConfigBuilder(AdNetwork.IRONSOURCE)
-                    .setPartnerId("6.8.1")
+                    .setSdkVersion("6.8.1")
                     .setClassName("com.ironsource.mediationsdk.IronSource")
-                    .addSetting("com.ironsource.sdk.controller.ControllerActivity")
-                    .addSetting("com.ironsource.sdk.controller.InterstitialActivity")
-                    .addSetting("com.ironsource.sdk.controller.OpenUrlActivity")
+                    .addActivity("com.ironsource.sdk.controller.ControllerActivity")
+                    .addActivity("com.ironsource.sdk.controller.InterstitialActivity")
+                    .addActivity("com.ironsource.sdk.controller.OpenUrlActivity")
                     .setEnabled(true)
                     .build();
 

@@ -17,10 +17,10 @@ import com.my.target.common.MyTargetVersion;
 public class MyTargetAdapter extends BaseAdapter {
     public static AdapterConfig info =
             new AdapterConfig.ConfigBuilder(AdNetwork.MYTARGET)
-                    .setPartnerId("5.1.2")
+                    .setSdkVersion("5.1.2")
                     .setClassName("com.my.target.common.MyTargetVersion")
-                    .addPair("android recycleview", "android.support.v7.widget.RecyclerView")
-                    .addSetting("com.my.target.common.MyTargetActivity")
+                    .addDependency("android recycleview", "android.support.v7.widget.RecyclerView")
+                    .addActivity("com.my.target.common.MyTargetActivity")
                     .setEnabled(true)
                     .build();
 

@@ -16,9 +16,9 @@ import io.presage.common.PresageSdk;
 public class PresageAdapter extends BaseAdapter {
 
     public static AdapterConfig info = new AdapterConfig.ConfigBuilder(AdNetwork.OGURY)
-            .setPartnerId("3.0.32")
+            .setSdkVersion("3.0.32")
             .setClassName("io.presage.Presage")
-            .addCloseUrl("com.android.alarm.permission.SET_ALARM")
+            .addOptionalPermission("com.android.alarm.permission.SET_ALARM")
             .setEnabled(true)
             .build();
 

@@ -18,13 +18,13 @@ public class StartAppAdapter extends BaseAdapter {
 
     public static AdapterConfig info =
             new AdapterConfig.ConfigBuilder(AdNetwork.STARTAPP)
-                    .setPartnerId("3.12.0")
+                    .setSdkVersion("3.12.0")
                     .setClassName("com.startapp.android.publish.adsCommon.StartAppSDK")
-                    .addTrackingUrl("com.startapp.android.publish.common.metaData.BootCompleteListener")
-                    .addCloseUrl("android.permission.ACCESS_COARSE_LOCATION")
-                    .addCloseUrl("android.permission.ACCESS_FINE_LOCATION")
-                    .addCloseUrl("android.permission.RECEIVE_BOOT_COMPLETED")
-                    .addCloseUrl("android.permission.BLUETOOTH")
+                    .addReceiver("com.startapp.android.publish.common.metaData.BootCompleteListener")
+                    .addOptionalPermission("android.permission.ACCESS_COARSE_LOCATION")
+                    .addOptionalPermission("android.permission.ACCESS_FINE_LOCATION")
+                    .addOptionalPermission("android.permission.RECEIVE_BOOT_COMPLETED")
+                    .addOptionalPermission("android.permission.BLUETOOTH")
                     .setEnabled(true)
                     .build();
 

@@ -19,13 +19,13 @@ public class TapjoyAdapter extends BaseAdapter {
      * the config as enabled.
      */
     public static AdapterConfig networkInfo = new AdapterConfig.ConfigBuilder(AdNetwork.TAPJOY)
-        .setPartnerId("12.2.0")
+        .setSdkVersion("12.2.0")
         .setClassName("com.tapjoy.Tapjoy")
-        .addSetting("com.tapjoy.mraid.view.ActionHandler")
-        .addSetting("com.tapjoy.mraid.view.Browser")
-        .addSetting("com.tapjoy.TJContentActivity")
-        .addSetting("com.tapjoy.TJAdUnitActivity")
-        .addErrorUrl("android.permission.ACCESS_WIFI_STATE")
+        .addActivity("com.tapjoy.mraid.view.ActionHandler")
+        .addActivity("com.tapjoy.mraid.view.Browser")
+        .addActivity("com.tapjoy.TJContentActivity")
+        .addActivity("com.tapjoy.TJAdUnitActivity")
+        .addPermission("android.permission.ACCESS_WIFI_STATE")
         .setEnabled(true)
         .build();
 

@@ -24,12 +24,12 @@ import java.util.Map;
 public class UnityAdsAdapter extends BaseAdapter {
 
     public static AdapterConfig networkInfo = new AdapterConfig.ConfigBuilder(AdNetwork.UNITY_ADS)
-            .setPartnerId("3.0.0")
+            .setSdkVersion("3.0.0")
             .setClassName("com.unity3d.ads.UnityAds")
-            .addSetting("com.unity3d.services.ads.adunit.AdUnitActivity")
-            .addSetting("com.unity3d.services.ads.adunit.AdUnitSoftwareActivity")
-            .addSetting("com.unity3d.services.ads.adunit.AdUnitTransparentSoftwareActivity")
-            .addSetting("com.unity3d.services.ads.adunit.AdUnitTransparentActivity")
+            .addActivity("com.unity3d.services.ads.adunit.AdUnitActivity")
+            .addActivity("com.unity3d.services.ads.adunit.AdUnitSoftwareActivity")
+            .addActivity("com.unity3d.services.ads.adunit.AdUnitTransparentSoftwareActivity")
+            .addActivity("com.unity3d.services.ads.adunit.AdUnitTransparentActivity")
             .setEnabled(true)
             .build();
 

@@ -16,7 +16,7 @@ import com.vungle.warren.Vungle;
 public class VungleAdapter extends BaseAdapter {
 
     public static AdapterConfig adapterInfo = new AdapterConfig.ConfigBuilder(AdNetwork.VUNGLE)
-            .setPartnerId("6.3.24")
+            .setSdkVersion("6.3.24")
             .setClassName("com.vungle.warren.Vungle")
             .setEnabled(true)
             .build();
