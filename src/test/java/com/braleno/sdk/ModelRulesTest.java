@@ -32,7 +32,7 @@ public class ModelRulesTest {
                 + "'fallbackType':'uid','creative':{'markup':'<p>'},'content':{'html':'h'},"
                 + "'bidInfo':{'type':'HEADER_BIDDING','payload':'{}'}}]}");
         AdResponse.MediationNetwork plain = ads.networks[0];
-        assertEquals("BANNER MEDIATION null null", plain.type + " " + plain.c + " " + plain.placementId + " "
+        assertEquals("BANNER MEDIATION null null", plain.type + " " + plain.source + " " + plain.placementId + " "
                 + plain.creative.markup);
         assertFalse(plain.bidInfo.isType(AdResponse.BidType.HEADER_BIDDING));
 
@@ -40,7 +40,7 @@ public class ModelRulesTest {
         parcel.writeParcelable(ads.networks[1], 0);
         parcel.setDataPosition(0);
         AdResponse.MediationNetwork api = parcel.readParcelable(AdResponse.MediationNetwork.class.getClassLoader());
-        assertEquals("API p coins 10 uid <p> h {}", String.join(" ", "" + api.c, api.placementId, api.rewardName,
+        assertEquals("API p coins 10 uid <p> h {}", String.join(" ", "" + api.source, api.placementId, api.rewardName,
                 api.rewardAmount, api.fallbackType, api.creative.markup, api.content.html, api.bidInfo.payload));
         assertTrue(api.bidInfo.isType(AdResponse.BidType.HEADER_BIDDING));
     }

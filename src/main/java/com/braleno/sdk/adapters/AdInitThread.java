@@ -21,16 +21,16 @@ public class AdInitThread extends Thread {
      * passed on to the init call.
      */
     private final WeakReference<Activity> activityRef;
-    private final boolean testMode;
+    private final boolean consent;
     private Looper looper;
     private Handler handler;
     private Throwable error;
     private InitListener listener;
 
-    public AdInitThread(Activity activity, InitResponse.NetworkConfig initConfig, boolean testMode) {
+    public AdInitThread(Activity activity, InitResponse.NetworkConfig initConfig, boolean consent) {
         this.activityRef = new WeakReference<Activity>(activity);
         this.initConfig = initConfig;
-        this.testMode = testMode;
+        this.consent = consent;
     }
 
     public void setListener(InitListener listener) {
@@ -102,7 +102,7 @@ public class AdInitThread extends Thread {
         boolean initialized = false;
 
         try {
-            initialized = AdapterManager.initPartnerSdk(activityRef.get(), initConfig, testMode);
+            initialized = AdapterManager.initPartnerSdk(activityRef.get(), initConfig, consent);
             if (!initialized) {
                 throw new IllegalStateException("No initialization logic found");
             }

@@ -65,8 +65,8 @@ public class AdapterManager {
             return null;
         }
         BaseAd adapter = null;
-        // The c check comes first, so name is not consulted for API entries and may be null there.
-        if (mediation.c == NetworkType.Source.API) {
+        // The source check comes first, so name is not consulted for API entries and may be null there.
+        if (mediation.source == NetworkType.Source.API) {
             adapter = new ActivityAdapter(mediation);
         } else if (mediation.name != null) {
             // Networks with only one adapter here build it whatever type holds.
@@ -162,51 +162,51 @@ public class AdapterManager {
     }
 
     /**
-     * Banner counterpart of createAdapter. index is passed unchanged to every adapter. Networks
+     * Banner counterpart of createAdapter. layoutId is passed unchanged to every adapter. Networks
      * with no case here, such as Vungle, Chartboost, AdColony, Tapjoy and Ogury, give null.
      */
-    public static MediatedAd createIndexedAdapter(AdResponse.MediationNetwork mediation, int index) {
+    public static MediatedAd createBannerAdapter(AdResponse.MediationNetwork mediation, int layoutId) {
         if (mediation == null) {
             return null;
         }
         MediatedAd adapter = null;
-        if (mediation.c == NetworkType.Source.API) {
-            adapter = new WebBannerAdapter(mediation, index);
+        if (mediation.source == NetworkType.Source.API) {
+            adapter = new WebBannerAdapter(mediation, layoutId);
         } else if (mediation.name != null) {
             switch (AdNetwork.forName(mediation.name)) {
                 case STARTAPP:
-                    adapter = new StartAppBanner(mediation, index);
+                    adapter = new StartAppBanner(mediation, layoutId);
                     break;
                 case INMOBI:
-                    adapter = new InMobiBannerAdapter(mediation, index);
+                    adapter = new InMobiBannerAdapter(mediation, layoutId);
                     break;
                 case UNITY_ADS:
-                    adapter = new UnityBannerAd(mediation, index);
+                    adapter = new UnityBannerAd(mediation, layoutId);
                     break;
                 case MOBVISTA:
                     if (Build.VERSION.SDK_INT < 28) {
-                        adapter = new MobVistaNativeBannerAdapter(mediation, index);
+                        adapter = new MobVistaNativeBannerAdapter(mediation, layoutId);
                     }
                     break;
                 case APPLOVIN:
-                    adapter = new AppLovinBannerAdapter(mediation, index);
+                    adapter = new AppLovinBannerAdapter(mediation, layoutId);
                     break;
                 case ADMOB:
-                    adapter = new AdmobBannerAd(mediation, index);
+                    adapter = new AdmobBannerAd(mediation, layoutId);
                     break;
                 case FACEBOOK:
-                    adapter = new FacebookBannerAdapter(mediation, index);
+                    adapter = new FacebookBannerAdapter(mediation, layoutId);
                     break;
                 case MYTARGET:
-                    adapter = new MyTargetBanner(mediation, index);
+                    adapter = new MyTargetBanner(mediation, layoutId);
                     break;
                 case BAIDU:
                     if (Build.VERSION.SDK_INT < 28) {
-                        adapter = new BaiduBannerAdapter(mediation, index);
+                        adapter = new BaiduBannerAdapter(mediation, layoutId);
                     }
                     break;
                 case IRONSOURCE:
-                    adapter = new IronSourceBannerAdapter(mediation, index);
+                    adapter = new IronSourceBannerAdapter(mediation, layoutId);
             }
         }
         return adapter;
@@ -240,8 +240,8 @@ public class AdapterManager {
      * Returns at once and the work runs on the new AdInitThread. The listener is set before
      * start() so no callback can be missed.
      */
-    public static void startInitialization(Activity activity, InitResponse.NetworkConfig mediation, boolean isCoppaEnabled, AdInitThread.InitListener listener) {
-        AdInitThread initializer = new AdInitThread(activity, mediation, isCoppaEnabled);
+    public static void startInitialization(Activity activity, InitResponse.NetworkConfig mediation, boolean consent, AdInitThread.InitListener listener) {
+        AdInitThread initializer = new AdInitThread(activity, mediation, consent);
         initializer.setListener(listener);
         initializer.start();
     }
@@ -250,7 +250,7 @@ public class AdapterManager {
      * Returns true only when init returned normally. Any throwable, including one from a null
      * mediation or a partner class that cannot be loaded, is logged and reported as false.
      */
-    public static boolean initPartnerSdk(Activity activity, InitResponse.NetworkConfig mediation, boolean isCoppaEnabled) {
+    public static boolean initPartnerSdk(Activity activity, InitResponse.NetworkConfig mediation, boolean consent) {
         boolean status = false;
         try {
             BaseAdapter adapter = AdNetwork.forName(mediation.name).adapter;
@@ -259,7 +259,7 @@ public class AdapterManager {
             if (adapter instanceof VungleAdapter && Build.VERSION.SDK_INT == 23) {
                 status = false;
             } else {
-                adapter.initialize(activity, mediation, isCoppaEnabled);
+                adapter.initialize(activity, mediation, consent);
                 status = true;
             }
 
@@ -289,11 +289,11 @@ public class AdapterManager {
 
     /**
      * networks must not be null. Each entry goes through updateGdpr, so the loop reaches the end
-     * even if some entries fail. isGdpr is passed on as the consent value.
+     * even if some entries fail.
      */
-    public static void updateGdprForAll(Activity activity, InitResponse.NetworkConfig[] networks, boolean isGdpr) {
+    public static void updateGdprForAll(Activity activity, InitResponse.NetworkConfig[] networks, boolean consent) {
         for (InitResponse.NetworkConfig network : networks) {
-            updateGdpr(activity, network, isGdpr);
+            updateGdpr(activity, network, consent);
         }
     }
 }

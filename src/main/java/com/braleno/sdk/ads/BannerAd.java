@@ -91,8 +91,7 @@ public class BannerAd extends AbstractAd {
 
     // Briefly hides the banner view and shows it again after a short delay.
     private void flashView() {
-        if (firstVisibility != null && firstVisibility && "unity".equals("unity")
-                && createPendingAd() instanceof ViewAd) {
+        if (firstVisibility != null && firstVisibility && createPendingAd() instanceof ViewAd) {
             final View view = ((ViewAd) createPendingAd()).getContainer(getActivity());
             if (view != null) {
                 // The hide runs 200 ms later, and the show is queued as its own main-thread task
@@ -197,7 +196,7 @@ public class BannerAd extends AbstractAd {
 
     @Override
     public AdRequest getLoader() {
-        return isDeferred();
+        return getBannerSettings();
     }
 
     public BannerAd() {
@@ -207,7 +206,7 @@ public class BannerAd extends AbstractAd {
     /**
      * Returns this ad's BannerSettings request, and getLoader delegates here.
      */
-    public BannerSettings isDeferred() {
+    public BannerSettings getBannerSettings() {
         return (BannerSettings) super.getLoader();
     }
 
@@ -216,11 +215,11 @@ public class BannerAd extends AbstractAd {
      * is chosen.
      */
     public int getHeight(Context context) {
-        return (context != null && isDeferred() != null) ? getHeightPx(context, isDeferred().size) : 0;
+        return (context != null && getBannerSettings() != null) ? getHeightPx(context, getBannerSettings().size) : 0;
     }
 
     public int getWidth(Context context) {
-        return (context != null && isDeferred() != null) ? getWidthPx(context, isDeferred().size) : 0;
+        return (context != null && getBannerSettings() != null) ? getWidthPx(context, getBannerSettings().size) : 0;
     }
 
 
@@ -315,21 +314,21 @@ public class BannerAd extends AbstractAd {
         }
         // Read before being replaced, to tell whether the banner is reloaded into the same place.
         // It defaults to 0 before the first load.
-        final Integer oldViewId = isDeferred().getViewId();
+        final Integer oldViewId = getBannerSettings().getViewId();
         // Runs before the new viewId is stored, so it works on the container of the previous load.
         removeOldViews(activity);
-        isDeferred().setViewId(viewId);
-        isDeferred().setSize(size);
+        getBannerSettings().setViewId(viewId);
+        getBannerSettings().setSize(size);
         loaded = false;
         wasVisible = false;
         adResponse = null;
-        isDeferred().setActivity(activity);
+        getBannerSettings().setActivity(activity);
         // While auto-refresh is running for the same place, no new request is made, because the
         // refresh timer reloads the banner itself.
         if (AMBanner.isAutoRefreshEnabled() && refreshTimer != null && refreshTimer.isRunning() && oldViewId.equals(viewId)) {
             Logger.log(tag, "Banner already existing and auto refresh is enabled");
         } else {
-            loadTask = new AdLoadTask(isDeferred(), new AdLoadTask.Callback() {
+            loadTask = new AdLoadTask(getBannerSettings(), new AdLoadTask.Callback() {
                 @Override
                 public void onLoaded(AdRequest request) {
                     // The response is kept so that notifyThatAdIsLoaded can tell a finished
@@ -529,7 +528,7 @@ public class BannerAd extends AbstractAd {
     }
 
     private ViewGroup getContainer(Activity activity) throws AdError, RuntimeException {
-        BannerSettings request = isDeferred();
+        BannerSettings request = getBannerSettings();
         Integer viewId = request == null ? null : request.viewId;
         ViewGroup container = request == null ? null : getOrCreateContainer(activity, viewId);
         // Kept for removeOldViews, destroy and isAdDisplayed.
@@ -594,9 +593,9 @@ public class BannerAd extends AbstractAd {
     @Override
     public void notifyThatAdIsLoaded(MediatedAd ad) {
         // A completed request that produced no adapter ad is still reported as loaded, with no
-        // adapter class or instance ID.
+        // reward.
         if (ad == null && adResponse != null) {
-            super.dispatchLoaded((String)null, (String)null);
+            super.dispatchLoaded(null, null);
             return;
         }
         if (!(ad instanceof ViewAd)) {
@@ -607,10 +606,10 @@ public class BannerAd extends AbstractAd {
         super.notifyThatAdIsLoaded(ad);
         // Set by reloadAd, so a refreshed ad is shown at once on the activity stored by
         // loadBanner. With no caller to reach, errors are dropped.
-        if (pendingShow && isDeferred() != null) {
+        if (pendingShow && getBannerSettings() != null) {
             pendingShow = false;
             try {
-                showBanner(isDeferred().getActivity());
+                showBanner(getBannerSettings().getActivity());
             } catch (AdError ignored) {
             }
         }
@@ -637,11 +636,11 @@ public class BannerAd extends AbstractAd {
      * on the main thread right after.
      */
     @Override
-    public boolean dispatchLoaded(String adapterClass, String instanceId) {
+    public boolean dispatchLoaded(String reward, String amount) {
         if (loaded) {
             return true;
         }
-        boolean success = loaded = super.dispatchLoaded(adapterClass, instanceId);
+        boolean success = loaded = super.dispatchLoaded(reward, amount);
         if (AMSDK.isAutoLoadEnabled(AdType.BANNER)) {
             MainThreadRunner.post(new Runnable() {
                 @Override

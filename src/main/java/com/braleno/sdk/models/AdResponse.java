@@ -35,7 +35,7 @@ public class AdResponse {
     public static class MediationNetwork implements Parcelable {
         public final String name;
         public final AdType type;
-        public final NetworkType.Source c;
+        public final NetworkType.Source source;
         public final String placementId;
         public final String rewardName;
         public final String rewardAmount;
@@ -53,7 +53,7 @@ public class AdResponse {
             json = entry.toString();
             name = entry.getString("name");
             type = AdType.valueOf(entry.getString("type"));
-            c = NetworkType.Source.valueOf(entry.optString("source", NetworkType.Source.MEDIATION.name()));
+            source = NetworkType.Source.valueOf(entry.optString("source", NetworkType.Source.MEDIATION.name()));
             placementId = entry.optString("placementId", null);
             rewardName = entry.optString("rewardName", null);
             rewardAmount = entry.optString("rewardAmount", null);

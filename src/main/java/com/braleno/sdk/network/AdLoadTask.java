@@ -156,7 +156,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
                 if (controller instanceof InterstitialAd.InterstitialSettings) {
                     adapter = AdapterManager.createAdapter(network);
                 } else if (controller instanceof BannerAd.BannerSettings) {
-                    adapter = AdapterManager.createIndexedAdapter(network,((BannerAd.BannerSettings)controller).getViewId());
+                    adapter = AdapterManager.createBannerAdapter(network,((BannerAd.BannerSettings)controller).getViewId());
                 }
 
                 if (adapter == null) {
