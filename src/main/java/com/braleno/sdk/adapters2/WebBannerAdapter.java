@@ -30,8 +30,8 @@ public class WebBannerAdapter extends ViewAd {
         setupView(activity, (CustomWebView) view, adSize);
     }
 
-    public WebBannerAdapter(AdResponse.MediationNetwork network, int bannerId) {
-        super(network, bannerId);
+    public WebBannerAdapter(AdResponse.MediationNetwork network, int layoutId) {
+        super(network, layoutId);
     }
 
     public boolean isInternal() {

@@ -66,8 +66,8 @@ public class AdColonyAdapter extends BaseAdapter {
             }
         }
 
-        final String appOpt = gdprConsentStatus ? "1" : "0";
-        AdColonyAppOptions appOptions = new AdColonyAppOptions().setGDPRConsentString(appOpt).setGDPRRequired(true);
+        final String consentString = gdprConsentStatus ? "1" : "0";
+        AdColonyAppOptions appOptions = new AdColonyAppOptions().setGDPRConsentString(consentString).setGDPRRequired(true);
         return AdColony.configure(activity, appOptions, config.appId, zones);
     }
 

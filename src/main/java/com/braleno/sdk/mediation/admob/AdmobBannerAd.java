@@ -15,8 +15,8 @@ import com.google.android.gms.ads.AdView;
 
 public class AdmobBannerAd extends ViewAd {
 
-    public AdmobBannerAd(AdResponse.MediationNetwork network, int bannerSize) {
-        super(network, bannerSize);
+    public AdmobBannerAd(AdResponse.MediationNetwork network, int layoutId) {
+        super(network, layoutId);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class AdmobBannerAd extends ViewAd {
 
     private AdListener listener = new AdListener() {
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             // The error code is turned into a readable name for the failure message.
-            notifyFail(new AdError("AdMob Error: " + AdmobAdapter.errorCodeName(i)));
+            notifyFail(new AdError("AdMob Error: " + AdmobAdapter.errorCodeName(errorCode)));
         }
 
         @Override

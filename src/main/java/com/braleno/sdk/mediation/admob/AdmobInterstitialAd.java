@@ -63,8 +63,8 @@ public class AdmobInterstitialAd extends BaseAd {
 
     private AdListener listener = new AdListener() {
         @Override
-        public void onAdFailedToLoad(int i) {
-            notifyFail(new AdError(AdmobAdapter.errorCodeName(i)));
+        public void onAdFailedToLoad(int errorCode) {
+            notifyFail(new AdError(AdmobAdapter.errorCodeName(errorCode)));
         }
 
         @Override

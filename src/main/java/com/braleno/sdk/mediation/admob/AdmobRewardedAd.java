@@ -50,8 +50,8 @@ public class AdmobRewardedAd extends BaseAd {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            notifyFail(new AdError(AdmobAdapter.errorCodeName(i)));
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            notifyFail(new AdError(AdmobAdapter.errorCodeName(errorCode)));
         }
     };
 

@@ -100,8 +100,8 @@ public class AppLovinBannerAdapter extends ViewAd {
      *
      * @param network  network info
      */
-    public AppLovinBannerAdapter(AdResponse.MediationNetwork network, int meta_res) {
-        super(network, meta_res);
+    public AppLovinBannerAdapter(AdResponse.MediationNetwork network, int layoutId) {
+        super(network, layoutId);
     }
 
     public boolean isCacheable() {

@@ -60,7 +60,7 @@ public class AppLovinRewardedAdapter extends BaseAd {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean fullyWatched) {
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
             // Completion is reported only for a fully watched video. A partial play reports no
             // completion.
             if (fullyWatched)

@@ -44,7 +44,7 @@ public class BaiduAdapter extends BaseAdapter {
     @Override
     public void initialize(Activity activity, InitResponse.NetworkConfig config, boolean consent) {
         // On API level 28 and above nothing runs: no consent, no launch channel and no SDK init.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             updateConsent(activity, config, consent);
             DuAdNetwork.setLaunchChannel("examplenet");
             try {
@@ -54,9 +54,9 @@ public class BaiduAdapter extends BaseAdapter {
                 // Placements are grouped by type: interstitial and banner go under "native",
                 // rewarded video under "video", and other types are skipped. Example: a banner A
                 // and a rewarded B give {"native":[{"pid":A}],"video":[{"pid":B}]}.
-                for (InitResponse.PlacementConfig pid : config.settings) {
-                    JSONObject obj = new JSONObject().put("pid", pid.placementId);
-                    switch (pid.adType) {
+                for (InitResponse.PlacementConfig placement : config.settings) {
+                    JSONObject obj = new JSONObject().put("pid", placement.placementId);
+                    switch (placement.adType) {
                         case INTERSTITIAL:
                         case BANNER:
                             if (native_pids == null) native_pids = new JSONArray();

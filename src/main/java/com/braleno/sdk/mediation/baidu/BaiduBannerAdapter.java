@@ -30,8 +30,8 @@ public class BaiduBannerAdapter extends ViewAd {
         }
 
         @Override
-        public void onError(String s) {
-            notifyFail(new AdException("Baidu error: " + s));
+        public void onError(String error) {
+            notifyFail(new AdException("Baidu error: " + error));
         }
     };
 
@@ -50,8 +50,8 @@ public class BaiduBannerAdapter extends ViewAd {
      *
      * @param network  networks info
      */
-    public BaiduBannerAdapter(AdResponse.MediationNetwork network, int meta_res) {
-        super(network, meta_res);
+    public BaiduBannerAdapter(AdResponse.MediationNetwork network, int layoutId) {
+        super(network, layoutId);
     }
 
     public boolean isCacheable() {

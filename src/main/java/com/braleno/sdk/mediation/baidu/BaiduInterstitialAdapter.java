@@ -21,8 +21,8 @@ public class BaiduInterstitialAdapter extends BaseAd {
     private InterstitialAd interstitialAd;
     private AbsInterstitialListener listener = new AbsInterstitialListener() {
         @Override
-        public void onAdFail(int i) {
-            notifyFail(new AdException("Baidu error: " + i));
+        public void onAdFail(int errorCode) {
+            notifyFail(new AdException("Baidu error: " + errorCode));
         }
 
         @Override

@@ -16,8 +16,8 @@ import com.facebook.ads.AudienceNetworkAds;
 
 public class FacebookBannerAdapter extends ViewAd<AdView> {
 
-    public FacebookBannerAdapter(AdResponse.MediationNetwork network, int index) {
-        super(network, index);
+    public FacebookBannerAdapter(AdResponse.MediationNetwork network, int layoutId) {
+        super(network, layoutId);
     }
 
     @Override

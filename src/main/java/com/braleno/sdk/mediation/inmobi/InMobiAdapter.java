@@ -53,8 +53,7 @@ public class InMobiAdapter extends BaseAdapter {
         // Catching Throwable also covers a missing InMobi class, so one network failing to start
         // is logged and does not stop the others.
         try {
-            JSONObject consent = buildGdprConsent(userConsent);
-            InMobiSdk.init(context, config.partnerId, consent);
+            InMobiSdk.init(context, config.partnerId, buildGdprConsent(userConsent));
         } catch (Throwable th) {
             Logger.error(InMobiAdapter.class.getSimpleName(), null, th);
         }
@@ -63,8 +62,7 @@ public class InMobiAdapter extends BaseAdapter {
     @Override
     public void updateConsent(Activity context, InitResponse.NetworkConfig config, boolean userConsent) {
         try {
-            JSONObject gdpr = buildGdprConsent(userConsent);
-            InMobiSdk.updateGDPRConsent(gdpr);
+            InMobiSdk.updateGDPRConsent(buildGdprConsent(userConsent));
         } catch (Throwable th) {
             Logger.error(InMobiAdapter.class.getSimpleName(), null, th);
         }

@@ -57,8 +57,8 @@ public class InMobiBannerAdapter extends ViewAd {
         }
     };
 
-    public InMobiBannerAdapter(AdResponse.MediationNetwork network, int bannerSize) {
-        super(network, bannerSize);
+    public InMobiBannerAdapter(AdResponse.MediationNetwork network, int layoutId) {
+        super(network, layoutId);
     }
 
     @Override

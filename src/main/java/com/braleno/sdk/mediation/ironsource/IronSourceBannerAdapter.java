@@ -71,8 +71,8 @@ public class IronSourceBannerAdapter extends ViewAd {
         loadBanner(activity, (IronSourceBannerLayout) view, size);
     }
 
-    public IronSourceBannerAdapter(AdResponse.MediationNetwork network, int bannerSize) {
-        super(network, bannerSize);
+    public IronSourceBannerAdapter(AdResponse.MediationNetwork network, int layoutId) {
+        super(network, layoutId);
     }
 
     public boolean supportsMultipleInstances() {

@@ -34,12 +34,12 @@ public class IronSourceRewardedVideoAdapter extends BaseAd {
         }
 
         @Override
-        public void onRewardedVideoAvailabilityChanged(boolean b) {
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
             // Capping is checked first, so a capped placement fails even when a video is
             // available.
             if (IronSource.isRewardedVideoPlacementCapped(getNetwork().placementId)) {
                 notifyFail(new AdException("Capping"));
-            } else if (b) {
+            } else if (available) {
                 notifyLoaded();
             } else {
                 // Availability turning false is reported as no ads, whether or not a load was

@@ -41,13 +41,13 @@ public class IronsourceAdapter extends BaseAdapter {
         // starts.
         updateConsent(context, config, userConsent);
 
-        for (InitResponse.PlacementConfig adm : config.settings) {
-            if (adm == null || adm.adType == null) {
+        for (InitResponse.PlacementConfig placement : config.settings) {
+            if (placement == null || placement.adType == null) {
                 continue;
             }
 
             // Only these three ad types start IronSource; each one uses the same partnerId.
-            switch (adm.adType) {
+            switch (placement.adType) {
                 case BANNER:
                     IronSource.init(context, config.partnerId, IronSource.AD_UNIT.BANNER);
                     break;

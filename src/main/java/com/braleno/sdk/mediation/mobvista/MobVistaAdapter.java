@@ -63,8 +63,8 @@ public class MobVistaAdapter extends BaseAdapter {
         // Reads SDK_VERSION by reflection and returns the part after the first underscore. For
         // example, "abc_1.2.3" gives "1.2.3". A value with no underscore throws, and the throw
         // reaches the caller through the declared Throwable.
-        final String SDK_VERSION = (String) ReflectionUtils.getStaticField(MTGConfiguration.class.getName(), "SDK_VERSION");
-        return SDK_VERSION.split("_")[1];
+        final String sdkVersion = (String) ReflectionUtils.getStaticField(MTGConfiguration.class.getName(), "SDK_VERSION");
+        return sdkVersion.split("_")[1];
     }
 
     @Override

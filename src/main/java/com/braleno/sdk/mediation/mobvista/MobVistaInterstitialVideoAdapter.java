@@ -20,20 +20,20 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
      */
     private InterstitialVideoListener videoListener = new InterstitialVideoListener() {
         @Override
-        public void onLoadSuccess(String s) {
+        public void onLoadSuccess(String unitId) {
 
         }
 
         @Override
-        public void onVideoLoadSuccess(String s) {
+        public void onVideoLoadSuccess(String unitId) {
             videoLoaded = true;
             notifyLoaded();
         }
 
         @Override
-        public void onVideoLoadFail(String s) {
+        public void onVideoLoadFail(String errorMsg) {
             videoLoaded = false;
-            notifyFail(new AdError("Mobvista error: " + s));
+            notifyFail(new AdError("Mobvista error: " + errorMsg));
         }
 
         @Override
@@ -44,22 +44,22 @@ public class MobVistaInterstitialVideoAdapter extends BaseAd {
         }
 
         @Override
-        public void onShowFail(String s) {
+        public void onShowFail(String errorMsg) {
             videoLoaded = false;
-            notifyFail(new AdError(s));
+            notifyFail(new AdError(errorMsg));
         }
 
         @Override
-        public void onAdClose(boolean b) {
+        public void onAdClose(boolean completed) {
             // Completion is reported only when the SDK passes true, and always before closed.
-            if (b) {
+            if (completed) {
                 notifyComplete();
             }
             notifyClosed();
         }
 
         @Override
-        public void onVideoAdClicked(String s) {
+        public void onVideoAdClicked(String unitId) {
             notifyClicked();
         }
     };

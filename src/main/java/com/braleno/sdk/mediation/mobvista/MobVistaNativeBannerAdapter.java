@@ -18,7 +18,6 @@ import com.braleno.sdk.exception.AdError;
 import com.braleno.sdk.exception.BannerNotFoundException;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.network.DrawableDownloadTask;
-import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.Campaign;
 import com.mintegral.msdk.out.Frame;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
@@ -38,8 +37,8 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
     private Map<String, Object> nativeProperties;
     private DrawableDownloadTask iconLoader;
 
-    public MobVistaNativeBannerAdapter(AdResponse.MediationNetwork mediationNetwork, int priority) {
-        super(mediationNetwork, priority);
+    public MobVistaNativeBannerAdapter(AdResponse.MediationNetwork mediationNetwork, int layoutId) {
+        super(mediationNetwork, layoutId);
     }
 
     public boolean isSupported() {
@@ -68,10 +67,10 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
             nativeProperties = MtgNativeHandler.getNativeProperties(getNetwork().placementId);
             nativeProperties.put("layout_type", 0);
             nativeProperties.put("unit_id", getNetwork().placementId);
-            List<NativeListener.Template> list = new ArrayList<NativeListener.Template>();
+            List<NativeListener.Template> templates = new ArrayList<NativeListener.Template>();
             // The same template is also added to the handler below; keep the two in step.
-            list.add(new NativeListener.Template(3, 1));
-            nativeProperties.put("native_info", MtgNativeHandler.getTemplateString(list));
+            templates.add(new NativeListener.Template(3, 1));
+            nativeProperties.put("native_info", MtgNativeHandler.getTemplateString(templates));
         }
         // The handler and its listener are created once; later calls only call load() again.
         if (nativeHandler == null) {
@@ -79,7 +78,7 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
             nativeHandler.addTemplate(new NativeListener.Template(3, 1));
             nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
                 @Override
-                public void onAdLoaded(List<Campaign> list, int type) {
+                public void onAdLoaded(List<Campaign> campaigns, int type) {
                     // A callback arriving after destroy() has cleared the handler is dropped.
                     if (nativeHandler == null) {
                         return;
@@ -87,8 +86,8 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
                     Campaign ad = null;
                     // Only the first campaign is used. A null or empty list is reported as a
                     // failure.
-                    if (list != null && list.size() > 0) {
-                        ad = list.get(0);
+                    if (campaigns != null && campaigns.size() > 0) {
+                        ad = campaigns.get(0);
                     }
                     if (ad == null) {
                         notifyFail(new AdError("onAdLoaded: ad info not found"));
@@ -101,8 +100,7 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
                             // properties and the loaded signal follow.
                             bindCampaign(bannerView, ad);
                             nativeHandler.registerView(bannerView, ad);
-                            MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
-                            sdk.preload(nativeProperties);
+                            MIntegralSDKFactory.getMIntegralSDK().preload(nativeProperties);
                             notifyLoaded();
                         }
                     }
@@ -146,8 +144,7 @@ public class MobVistaNativeBannerAdapter extends ViewAd {
             // The banner takes the height of its size, and the icon is made a square of that
             // height.
             int height = BannerAd.getHeightPx(bannerView.getContext(), getBannerSize());
-            ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
-            layoutParams.height = height;
+            bannerView.getLayoutParams().height = height;
 
             if (iconView != null && !TextUtils.isEmpty(campaign.getIconUrl())) {
                 iconView.getLayoutParams().height = height;

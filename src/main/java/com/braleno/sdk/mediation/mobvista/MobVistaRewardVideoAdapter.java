@@ -22,20 +22,20 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
      */
     private RewardVideoListener rewardListener = new RewardVideoListener() {
         @Override
-        public void onLoadSuccess(String s) {
+        public void onLoadSuccess(String unitId) {
 
         }
 
         @Override
-        public void onVideoLoadSuccess(String s) {
+        public void onVideoLoadSuccess(String unitId) {
             videoLoaded = true;
             notifyLoaded();
         }
 
         @Override
-        public void onVideoLoadFail(String s) {
+        public void onVideoLoadFail(String errorMsg) {
             videoLoaded = false;
-            notifyFail(new AdError("Mobvista error: " + s));
+            notifyFail(new AdError("Mobvista error: " + errorMsg));
         }
 
         @Override
@@ -46,23 +46,23 @@ public class MobVistaRewardVideoAdapter extends BaseAd {
         }
 
         @Override
-        public void onAdClose(boolean b, String s, float v) {
+        public void onAdClose(boolean completed, String label, float value) {
             // Only the boolean gates completion; the string and float arguments are ignored.
             // Completion always comes before closed.
-            if (b) {
+            if (completed) {
                 notifyComplete();
             }
             notifyClosed();
         }
 
         @Override
-        public void onShowFail(String s) {
+        public void onShowFail(String errorMsg) {
             videoLoaded = false;
-            notifyFail(new AdError(s));
+            notifyFail(new AdError(errorMsg));
         }
 
         @Override
-        public void onVideoAdClicked(String s) {
+        public void onVideoAdClicked(String unitId) {
             notifyClicked();
         }
     };

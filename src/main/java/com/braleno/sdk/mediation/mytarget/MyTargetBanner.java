@@ -20,23 +20,23 @@ public class MyTargetBanner extends ViewAd {
 
     private MyTargetView.MyTargetViewListener listener = new MyTargetView.MyTargetViewListener() {
         @Override
-        public void onLoad(@NonNull MyTargetView cAds) {
+        public void onLoad(@NonNull MyTargetView view) {
             // Order matters: loaded is reported before start() and visible after it, so listeners
             // always see load before visibility.
             notifyLoaded();
-            cAds.start();
+            view.start();
             notifyVisible();
         }
 
         @Override
-        public void onNoAd(@NonNull String s, @NonNull MyTargetView cAds) {
+        public void onNoAd(@NonNull String reason, @NonNull MyTargetView view) {
             // The SDK's reason string is dropped, so every no-ad outcome is reported as a plain
             // NoAdsException.
             notifyFail(new NoAdsException());
         }
 
         @Override
-        public void onClick(@NonNull MyTargetView cAds) {
+        public void onClick(@NonNull MyTargetView view) {
             notifyClicked();
         }
     };

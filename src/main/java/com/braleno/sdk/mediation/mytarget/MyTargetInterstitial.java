@@ -31,7 +31,7 @@ public class MyTargetInterstitial extends BaseAd {
         }
 
         @Override
-        public void onNoAd(@NonNull String s, @NonNull InterstitialAd ad) {
+        public void onNoAd(@NonNull String reason, @NonNull InterstitialAd ad) {
             if (ad == MyTargetInterstitial.this.ad) {
                 notifyFail(new NoAdsException());
             }

@@ -51,9 +51,9 @@ public class OguryInterstitial extends BaseAd {
         }
 
         @Override
-        public void onAdError(int i) {
+        public void onAdError(int errorCode) {
             // The numeric SDK error code survives only as text in the exception message.
-            notifyFail(new AdException("Ogury error: " + i));
+            notifyFail(new AdException("Ogury error: " + errorCode));
         }
     };
 
@@ -81,8 +81,7 @@ public class OguryInterstitial extends BaseAd {
         // Created once with the placement from the first load. Later calls reload the same
         // instance.
         if (interstitial == null) {
-            AdConfig adConfig = new AdConfig(getNetwork().placementId);
-            interstitial = new PresageInterstitial(activity, adConfig);
+            interstitial = new PresageInterstitial(activity, new AdConfig(getNetwork().placementId));
             interstitial.setInterstitialCallback(callback);
         }
         interstitial.load();

@@ -54,9 +54,9 @@ public class OguryOptinVideo extends BaseAd {
         }
 
         @Override
-        public void onAdError(int i) {
+        public void onAdError(int errorCode) {
             // The numeric SDK error code survives only as text in the exception message.
-            notifyFail(new AdException("Ogury error: " + i));
+            notifyFail(new AdException("Ogury error: " + errorCode));
         }
 
 
@@ -86,8 +86,7 @@ public class OguryOptinVideo extends BaseAd {
         // Created once with the placement from the first load. Later calls reload the same
         // instance.
         if (optinVideo == null) {
-            AdConfig adConfig = new AdConfig(getNetwork().placementId);
-            optinVideo = new PresageOptinVideo(activity, adConfig);
+            optinVideo = new PresageOptinVideo(activity, new AdConfig(getNetwork().placementId));
             optinVideo.setOptinVideoCallback(callback);
         }
         optinVideo.load();

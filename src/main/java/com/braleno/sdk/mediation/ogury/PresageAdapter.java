@@ -34,13 +34,13 @@ public class PresageAdapter extends BaseAdapter {
     }
 
     @Override
-    public void initialize(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+    public void initialize(Activity activity, InitResponse.NetworkConfig nc, boolean consent) {
         // Starts the SDK with the appKey from the network config. nc must not be null.
         Presage.getInstance().start(nc.appKey, activity);
     }
 
     @Override
-    public void updateConsent(Activity activity, InitResponse.NetworkConfig nc, boolean isChild) {
+    public void updateConsent(Activity activity, InitResponse.NetworkConfig nc, boolean consent) {
     }
 
 }

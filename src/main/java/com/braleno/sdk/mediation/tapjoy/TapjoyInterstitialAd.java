@@ -134,7 +134,7 @@ public class TapjoyInterstitialAd extends BaseAd {
         }
 
         @Override
-        public void onVideoError(TJPlacement tjPlacement, String s) {
+        public void onVideoError(TJPlacement tjPlacement, String message) {
             TapjoyInterstitialAd.this.notifyFail(new AdException("Video Error"));
         }
 

@@ -63,27 +63,27 @@ public class UnityAdsAdapter extends BaseAdapter {
      * One listener per placement id: registering a second ad for the same id replaces the first,
      * and events for unregistered ids are dropped.
      */
-    private static Map<String, UnityPlacementListener> adapters = new HashMap<>();
+    private static Map<String, UnityPlacementListener> listeners = new HashMap<>();
 
     public static IUnityMonetizationListener monetizationListener = new IUnityMonetizationListener() {
         @Override
         public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String placementId) {
-            UnityPlacementListener impl = findListener(placementId);
-            if (impl != null)
-                impl.onServicesError(unityServicesError);
+            UnityPlacementListener listener = findListener(placementId);
+            if (listener != null)
+                listener.onServicesError(unityServicesError);
         }
 
         @Override
         public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
-            UnityPlacementListener impl = findListener(placementId);
-            if (impl != null)
-                impl.onContentReady(placementContent);
+            UnityPlacementListener listener = findListener(placementId);
+            if (listener != null)
+                listener.onContentReady(placementContent);
         }
 
         @Override
         public void onPlacementContentStateChange(String placementId, PlacementContent placementContent, UnityMonetization.PlacementContentState oldState, UnityMonetization.PlacementContentState newState) {
-            UnityPlacementListener impl = findListener(placementId);
-            if (impl != null) {
+            UnityPlacementListener listener = findListener(placementId);
+            if (listener != null) {
                 // Only a move from WAITING into NOT_AVAILABLE, DISABLED or NO_FILL is treated as a
                 // load failure; all other transitions are ignored, since readiness arrives through
                 // onPlacementContentReady.
@@ -93,7 +93,7 @@ public class UnityAdsAdapter extends BaseAdapter {
                     case NO_FILL:
                         if (oldState == UnityMonetization.PlacementContentState.WAITING) {
                             AdException err = new AdException("Placement status changed from " + oldState + " to: " + newState);
-                            impl.onContentFailed(placementContent, err);
+                            listener.onContentFailed(placementContent, err);
                         }
                         break;
                 }
@@ -105,15 +105,15 @@ public class UnityAdsAdapter extends BaseAdapter {
      * Returns null when nothing is registered for the id; callers then skip the event.
      */
     private static UnityPlacementListener findListener(String placementId) {
-        return adapters.get(placementId);
+        return listeners.get(placementId);
     }
 
     static void registerListener(String placementId, UnityPlacementListener listener) {
-        adapters.put(placementId, listener);
+        listeners.put(placementId, listener);
     }
 
     static void unregisterListener(String placementId) {
-        adapters.remove(placementId);
+        listeners.remove(placementId);
     }
 
     /**

@@ -59,8 +59,8 @@ public class UnityBannerAd extends ViewAd<View> {
         return bannerContainer;
     }
 
-    public UnityBannerAd(AdResponse.MediationNetwork config, int sizes) {
-        super(config, sizes);
+    public UnityBannerAd(AdResponse.MediationNetwork config, int layoutId) {
+        super(config, layoutId);
     }
 
     @Override

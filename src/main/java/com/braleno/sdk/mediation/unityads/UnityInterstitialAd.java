@@ -84,8 +84,7 @@ public class UnityInterstitialAd extends BaseAd {
             // Only ShowAdPlacementContent accepts showListener, which reports shown, completed and
             // closed.
             if (placementContent instanceof ShowAdPlacementContent) {
-                ShowAdPlacementContent spc = (ShowAdPlacementContent) placementContent;
-                spc.show(activity, showListener);
+                ((ShowAdPlacementContent) placementContent).show(activity, showListener);
             } else {
                 notifyFail(new UnknownAdException("Failed to cast unity interstitial to required class"));
             }
@@ -122,7 +121,7 @@ public class UnityInterstitialAd extends BaseAd {
 
     private IShowAdListener showListener = new IShowAdListener() {
         @Override
-        public void onAdFinished(String s, UnityAds.FinishState finishState) {
+        public void onAdFinished(String placementId, UnityAds.FinishState finishState) {
             // Completed is reported only for a full view; closed follows for every finish state,
             // so a skipped ad closes without completing.
             if (finishState == UnityAds.FinishState.COMPLETED) {
@@ -132,7 +131,7 @@ public class UnityInterstitialAd extends BaseAd {
         }
 
         @Override
-        public void onAdStarted(String s) {
+        public void onAdStarted(String placementId) {
             notifyVisible();
         }
     };
