@@ -122,7 +122,7 @@ public final class AMIntegrationChecker {
                                          String... permissions) {
         // The header appears only when there is something to report: a permission list, or the
         // storage check below.
-        if (permissions != null || (checkExternal && Build.VERSION.SDK_INT <= 18)) {
+        if (permissions != null || (checkExternal && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             Logger.info("*** Permissions ***");
         }
         if (permissions != null) {
@@ -138,7 +138,7 @@ public final class AMIntegrationChecker {
         }
         // Applies only on API 18 and lower, where writing to app-specific external storage still
         // needed this permission.
-        if (checkExternal && Build.VERSION.SDK_INT <= 18) {
+        if (checkExternal && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (hasPermission(activity.getPackageManager(),
                     "android.permission.WRITE_EXTERNAL_STORAGE", activity.getPackageName())) {
                 Logger.info("android.permission.WRITE_EXTERNAL_STORAGE" + " VERIFIED");

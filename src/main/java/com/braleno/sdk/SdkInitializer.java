@@ -180,8 +180,7 @@ public class SdkInitializer implements ResultCallback<InitResponse> {
         }
 
         final List<AdNetwork> available = AdapterManager.getAvailableNetworks();
-        final AdNetwork[] all = AdNetwork.values();
-        for (AdNetwork adn : all) {
+        for (AdNetwork adn : AdNetwork.values()) {
             // skip helper
             if (adn == AdNetwork.UNKNOWN) continue;
             if (!available.contains(adn)) {

@@ -83,7 +83,7 @@ public class AdapterManager {
                 case MOBVISTA:
                     // MobVista is only offered below API 28 (Android 9); on newer devices this
                     // entry yields null.
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         if (mediation.type == AdType.INTERSTITIAL) {
                             adapter = new MobVistaInterstitialVideoAdapter(mediation);
                         } else if (mediation.type == AdType.REWARDED_VIDEO) {
@@ -109,7 +109,7 @@ public class AdapterManager {
                     break;
                 case VUNGLE:
                     // Vungle is skipped on API level 23
-                    if (Build.VERSION.SDK_INT != 23) {
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.M) {
                         adapter = new VungleInterstitialAdapter(mediation);
                     }
                     break;
@@ -139,7 +139,7 @@ public class AdapterManager {
                     break;
                 case BAIDU:
                     // Baidu has the same API 28 cut-off as MobVista.
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         if (mediation.type == AdType.INTERSTITIAL) {
                             adapter = new BaiduInterstitialAdapter(mediation);
                         } else if (mediation.type == AdType.REWARDED_VIDEO) {
@@ -184,7 +184,7 @@ public class AdapterManager {
                     adapter = new UnityBannerAd(mediation, layoutId);
                     break;
                 case MOBVISTA:
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         adapter = new MobVistaNativeBannerAdapter(mediation, layoutId);
                     }
                     break;
@@ -201,7 +201,7 @@ public class AdapterManager {
                     adapter = new MyTargetBanner(mediation, layoutId);
                     break;
                 case BAIDU:
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         adapter = new BaiduBannerAdapter(mediation, layoutId);
                     }
                     break;
@@ -217,10 +217,9 @@ public class AdapterManager {
      * declaration order.
      */
     public static List<AdNetwork> getAvailableNetworks() {
-        AdNetwork[] values = AdNetwork.values();
         // 14 is only the initial capacity; more networks still fit.
         List<AdNetwork> valid = new ArrayList<>(14);
-        for (AdNetwork network : values) {
+        for (AdNetwork network : AdNetwork.values()) {
             if (network != AdNetwork.UNKNOWN) {
                 // Any throwable while reading the probe, such as a null adapter, config or probe,
                 // leaves that network out instead of failing the whole list.
@@ -256,7 +255,7 @@ public class AdapterManager {
             BaseAdapter adapter = AdNetwork.forName(mediation.name).adapter;
             // Mirrors the API 23 exclusion in createAdapter: Vungle is not initialized there, and
             // the call reports false.
-            if (adapter instanceof VungleAdapter && Build.VERSION.SDK_INT == 23) {
+            if (adapter instanceof VungleAdapter && Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 status = false;
             } else {
                 adapter.initialize(activity, mediation, consent);

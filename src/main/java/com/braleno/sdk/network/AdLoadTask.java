@@ -102,7 +102,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
     }
 
     @Override
-    protected void processResult(final Result result) throws Throwable {
+    protected void processResult(final Result<AdResponse> result) throws Throwable {
 
         // Stored before any check, so even a prefetch or failed run leaves the response readable
         // through getResult.
@@ -113,7 +113,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
 
         if (result == null) {
             throw new IllegalStateException("Failed to read response from server (result == null)");
-        } else if (result.data == null || ((AdResponse) result.data).networks == null) {
+        } else if (result.data == null || result.data.networks == null) {
             throw new IllegalStateException("Failed to retrieve network priority list");
         }
 
@@ -132,9 +132,9 @@ public class AdLoadTask extends UrlTask<AdResponse> {
             workerThread = Thread.currentThread();
         }
 
-        for (int i = 0; i < ((AdResponse) result.data).networks.length; i++) {
+        for (int i = 0; i < result.data.networks.length; i++) {
 
-            AdResponse.MediationNetwork network = ((AdResponse) result.data).networks[i];
+            AdResponse.MediationNetwork network = result.data.networks[i];
 
             // cancel:
             if (isCancelled() || finished || destroyed) {
@@ -149,7 +149,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
                 // These networks are rejected on API level 28 and above; the exception moves on to
                 // the next network.
                 if ((network.name.equals(AdNetwork.MOBVISTA.networkName) || network.name.equals(AdNetwork.BAIDU.networkName))
-                        && Build.VERSION.SDK_INT >= 28) {
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     throw new RuntimeException("This network (" + network.name + ") is not supported on this platform");
                 }
 
@@ -193,7 +193,7 @@ public class AdLoadTask extends UrlTask<AdResponse> {
 
         // Reached only when no network loaded. The error is set on the result rather than thrown,
         // so deliverResult reports it.
-        if (((AdResponse) result.data).networks.length < 1) {
+        if (result.data.networks.length < 1) {
             result.error = new NoAdsException("No ad placements received from server. " +
                     "Please check your app ad networks settings");
         } else {

@@ -27,10 +27,10 @@ public abstract class NetworkTask<T> extends AsyncTask<String, Void, NetworkTask
 
     private ResultCallback<T> callback;
 
-    public NetworkTask(Class<T> responseType, ResultCallback<T> router) {
+    public NetworkTask(Class<T> responseType, ResultCallback<T> callback) {
         super();
         this.responseType = responseType;
-        setCallback(router);
+        setCallback(callback);
     }
 
     public NetworkTask(Class<T> responseType) {

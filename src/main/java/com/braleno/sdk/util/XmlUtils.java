@@ -42,9 +42,7 @@ public class XmlUtils {
     }
 
     public static String getAttribute(XmlPullParser parser, String attributeName) throws IOException, XmlPullParserException {
-        String value = null;
-        value = parser.getAttributeValue(null, attributeName);
-        return value;
+        return parser.getAttributeValue(null, attributeName);
     }
 
     public static String readTextElement(XmlPullParser parser, String tagName) throws IOException, XmlPullParserException {
