@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 10 for AdMob, AdColony and AppLovin: partner init, the waterfall, show and the user's events
+ * Mediation through AdMob, AdColony and AppLovin: partner init, the waterfall, show and the user's events
  * through the front ends, against the backend stand-in and the partner stand-ins. (Baidu runs only
  * below API 28.)
  */

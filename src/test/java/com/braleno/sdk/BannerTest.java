@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4 (banner), 7 (direct HTML banner) and 11 (auto-load, banner part) through AMBanner. */
+/** The banner, the SDK's direct HTML banner and auto-load (banner part) through AMBanner. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     private TestSupport.HostActivity activity;

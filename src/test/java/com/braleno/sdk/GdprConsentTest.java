@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the GDPR notice, the stored choice, consent pushed to the partner SDKs. */
+/** The GDPR notice, the stored choice, consent pushed to the partner SDKs. */
 @RunWith(RobolectricTestRunner.class)
 public class GdprConsentTest {
     private Activity activity;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 (init) and job 12 (test mode reaches the ad requests). */
+/** Init, and test mode reaching the ad requests. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 9: the integration report, core first, then one section per network. */
+/** The integration report, core first, then one section per network. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationCheckTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2, 5 and 11: the interstitial, the SDK's own HTML interstitial, auto-load. */
+/** The interstitial, the SDK's own HTML interstitial, auto-load. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private final Recorder rec = new Recorder();

@@ -21,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10 through the Chartboost, Facebook and Vungle adapters. Each network's app lists [that
+ * Mediation through the Chartboost, Facebook and Vungle adapters. Each network's app lists [that
  * network with an empty placement id, the same with a valid id]: the first adapter fails, the
  * waterfall moves on and the second loads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PartnerMediation11Test {
+public class MediationChartboostFacebookVungleTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSdk();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 10 for InMobi, ironSource and myTarget: partner init, then interstitial, rewarded video and
+ * Mediation through InMobi, ironSource and myTarget: partner init, then interstitial, rewarded video and
  * banner through the front ends and the waterfall, and the integration check.
  */
 @RunWith(RobolectricTestRunner.class)

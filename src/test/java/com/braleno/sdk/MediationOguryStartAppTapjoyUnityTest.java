@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10 through Ogury, StartApp, Tapjoy and Unity Ads: each network's app key, its stand-in SDK,
+ * Mediation through Ogury, StartApp, Tapjoy and Unity Ads: each network's app key, its stand-in SDK,
  * the front ends in a host activity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class MediationOguryStartAppTapjoyUnityTest {
 
     /**
      * Runs one full-screen ad through the waterfall (no entry may time out); the listener hears
-     * exactly the job's events.
+     * exactly the expected events.
      */
     private static void fullScreen(Activity a, boolean rewarded, Runnable userEvents) throws Exception {
         assertEquals(rewarded ? TestSupport.REWARDED_EVENTS : TestSupport.INTERSTITIAL_EVENTS,

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.xmlpull.v1.XmlPullParserException;
 
-/** The rules the jobs rest on: both server responses, VAST, name and value lookups, the auto-load set. */
+/** The model rules the SDK rests on: both server responses, VAST, name and value lookups, the auto-load set. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
 

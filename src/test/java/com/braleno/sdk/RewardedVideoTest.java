@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 3 and 6: the rewarded video with the SDK's own VAST video. */
+/** The rewarded video with the SDK's own VAST video. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
     @Before
